@@ -749,7 +749,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void playChannel(int channelId){
         Intent intent = new Intent(this,PlayerActivity.class);
-        intent.putExtra("CATEGORY_ID",currentCategoryId);
+        // The player's favourites are -5 where this screen's are -1.
+        intent.putExtra("CATEGORY_ID",currentCategoryId == -1 ? -5 : currentCategoryId);
         intent.putExtra("CHANNEL_ID",channelId);
         startActivity(intent);
     }

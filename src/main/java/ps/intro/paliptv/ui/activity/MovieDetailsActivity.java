@@ -605,7 +605,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
      * @param msg the error message to be shown
      */
     private void showErrorMessage(String msg) {
-
+        ApplicationUtil.showAlertDialog(this, getResources().getString(R.string.txt_error), msg);
     }
 
     /**

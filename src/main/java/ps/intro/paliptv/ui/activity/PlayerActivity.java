@@ -336,6 +336,12 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                 // start at index 1.
                 categoriesList.add(0, new Category(-5, getResources().getString(R.string.txt_favorites), "", 0, 0, 0, null));
                 mCategoriesListAdapter.notifyDataSetChanged();
+                if (categoryId == -5) {
+                    // Favourites come from the database at once: play the one at CHANNEL_ID.
+                    loadChannelsByCategoryId(-5);
+                    playChannel(channelsList.get(channelId));
+                    return;
+                }
                 ContentManager.getInstance().getChannelsByCategory(categoryId, new ContentManager.IChannelsListener() {
                     @Override
                     public void onSuccess(List<Channel> items) {
@@ -991,6 +997,9 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
     }
 
     private void showInfoBar(Channel channel) {
+        info_bar.setVisibility(View.VISIBLE);
+        txt_channel_num.setText("" + (channelsList.indexOf(channel) + 1));
+        Glide.with(this).load(channel.image).into(img_channel);
     }
 
     class ChannelsListAdapter extends RecyclerView.Adapter<ChannelVH> {

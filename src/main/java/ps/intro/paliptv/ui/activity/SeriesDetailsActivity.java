@@ -419,7 +419,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
         if (isDisliked) {
           btn_dislike.performClick();
         }
-        String likeOperation = isLiked ? "add" : "remove";
+        String likeOperation = isLiked ? "remove" : "add";
         JSONObject likeParams = new JSONObject();
         try {
           likeParams.put("mode", "likes");
@@ -484,7 +484,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
           btn_like.performClick();
         }
         // Mirrors the like case with the DISLIKED_SERIES set and the dislikes counter.
-        String dislikeOperation = isDisliked ? "add" : "remove";
+        String dislikeOperation = isDisliked ? "remove" : "add";
         JSONObject dislikeParams = new JSONObject();
         try {
           dislikeParams.put("mode", "dislikes");
@@ -544,7 +544,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
   }
 
   private void showErrorMessage(String message) {
-
+    ApplicationUtil.showAlertDialog(this, getResources().getString(R.string.txt_error), message);
   }
 
   /**
@@ -692,7 +692,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
         // Season 1 | Episode 3".
         intent.putExtra("MOVIE_ID", episode.id);
         // Looks up the season through currentSeasonPosition, the last season tapped.
-        intent.putExtra("VIDEO_TITLE",series.title + " | Season "+series.seasons.get(currentSeasonPosition).title+" | Episode " + episode.title);
+        intent.putExtra("VIDEO_TITLE",series.title + " | Season "+series.seasons.get(currentSeasonPosition).title+" | Episode " + episode.id);
         intent.putExtra("POSTER_URL", series.image);
         intent.putExtra("MOVIE_URL", episode.url);
         startActivity(intent);

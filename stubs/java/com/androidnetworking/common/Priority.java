@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Fast Android Networking's request priority (not served on Maven Central). OkHttp
+ * has no priorities, so the request builder only keeps the value.
+ */
+package com.androidnetworking.common;
+
+public enum Priority {
+    LOW,
+    MEDIUM,
+    HIGH,
+    IMMEDIATE
+}
