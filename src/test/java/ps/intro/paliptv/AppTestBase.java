@@ -99,10 +99,12 @@ public abstract class AppTestBase {
         }
         if (text.length() > 0) {
             String id = "";
-            try {
-                id = view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException noName) {
-                // a view without an id of the resources
+            if (view.getId() != View.NO_ID) {
+                try {
+                    id = view.getResources().getResourceEntryName(view.getId());
+                } catch (RuntimeException noName) {
+                    // an id made at run time
+                }
             }
             out.append(view.getClass().getSimpleName()).append(' ').append(id).append(": ").append(text).append('\n');
         }
