@@ -298,14 +298,15 @@ public class ContentManager {
     }
 
     /**
-     * The cache is keyed by series id alone, not by category, so a cached position is returned
-     * whatever cat is passed. Unlike the category lookup, -1 marks "not found" here. A miss is
-     * stored as -1 and is scanned again on the next call.
+     * The cache is keyed by series id alone, not by category, so a cached position is used only
+     * while it holds that series in cat's list. Unlike the category lookup, -1 marks "not found"
+     * here. A miss is stored as -1 and is scanned again on the next call.
      */
     private int getSeriesIdIndex(int cat, int id) {
         int catIndex = this.getSeriesCategoryIndex(cat);
         int index = this.seriesIdIndex.get(id, -1);
-        if (index != -1) return index;
+        if (index != -1 && index < this.seriesCategories.get(catIndex).series.size() && this.seriesCategories.get(catIndex).series.get(index).id == id) return index;
+        index = -1;
         for (int i = 0; i < this.seriesCategories.get(catIndex).series.size(); i++) {
             if (this.seriesCategories.get(catIndex).series.get(i).id == id) {
                 index = i;
@@ -317,13 +318,14 @@ public class ContentManager {
     }
 
     /**
-     * Keyed by movie id alone, like getSeriesIdIndex; -1 marks "not found" and is scanned again
-     * next time.
+     * Keyed by movie id alone, like getSeriesIdIndex, so a cached position is used only while it
+     * holds that movie in cat's list; -1 marks "not found" and is scanned again next time.
      */
     private int getMovieIdIndex(int cat, int id) {
         int catIndex = this.getMovieCategoryIndex(cat);
         int index = this.movieIdIndex.get(id, -1);
-        if (index != -1) return index;
+        if (index != -1 && index < this.movieCategories.get(catIndex).movies.size() && this.movieCategories.get(catIndex).movies.get(index).id == id) return index;
+        index = -1;
         for (int i = 0; i < this.movieCategories.get(catIndex).movies.size(); i++) {
             if (this.movieCategories.get(catIndex).movies.get(i).id == id) {
                 index = i;
