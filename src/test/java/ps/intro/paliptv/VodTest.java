@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.MediaPlayer;
 
 import ps.intro.paliptv.modal.ContentManager;
+import ps.intro.paliptv.modal.DBManager;
+import ps.intro.paliptv.modal.entity.Favorite;
 import ps.intro.paliptv.ui.activity.LiveActivity;
 import ps.intro.paliptv.ui.activity.MovieDetailsActivity;
 import ps.intro.paliptv.ui.activity.SeriesDetailsActivity;
@@ -253,6 +255,17 @@ public class VodTest extends AppTestBase {
         VlcVideoActivity vlc = open(details, R.id.btn_play, VlcVideoActivity.class);
         assertEquals("Desert Storm", text(vlc, R.id.txt_title));
         assertTrue(vlc.getIntent().getStringExtra("MOVIE_URL").endsWith("/movie/201.mp4"));
+    }
+
+    @Test
+    public void j10_favouriteMovieOpenedFromFavoritesShowsItsDetails() {
+        new DBManager(RuntimeEnvironment.getApplication()).insertFavorite(new Favorite(0, 204, "Quiet River", "", "/movie/204.mp4", 2));
+        LiveActivity live = live(LiveActivity.MODE_MOVIES);
+        row(live.findViewById(R.id.rv_categories_vod), 0).performClick();
+        waitFor(() -> items(live).getAdapter().getItemCount() == 1);
+        MovieDetailsActivity details = tapAndOpen(live, row(items(live), 0), MovieDetailsActivity.class);
+        waitFor(() -> text(details, R.id.txt_overview).length() > 0);
+        assertEquals("A family returns to the village by the quiet river.", text(details, R.id.txt_overview));
     }
 
     @Test

@@ -644,8 +644,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
                     for(Favorite favorite : favorites) {
                         // Favorites only store id, title, image and url, so every other Movie
-                        // field is filled with empty or zero values.
-                        movieList.add(new Movie(favorite.itemId,favorite.title,0,favorite.image,favorite.url,"","","","",0.0,"",0,0));
+                        // field is filled with empty or zero values; the plot stays null so that
+                        // the details screen fetches the rest.
+                        movieList.add(new Movie(favorite.itemId,favorite.title,0,favorite.image,favorite.url,"",null,"","",0.0,"",0,0));
                     }
 
                     // The manager's id index is cleared at the same time its first category's list
