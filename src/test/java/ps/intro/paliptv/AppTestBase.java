@@ -79,6 +79,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The text of one view of the activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The texts the activity and the dialog on top of it show, one view a line. */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder();

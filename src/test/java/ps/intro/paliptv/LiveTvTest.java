@@ -58,10 +58,6 @@ public class LiveTvTest extends AppTestBase {
         return titles;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void key(Activity activity, int code) {
         activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
         shadowOf(Looper.getMainLooper()).idle();

@@ -90,7 +90,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void j14_settingsShowsExpiryAndSixItems() {
         open();
-        assertEquals("Expires on: 2030-01-01", ((TextView) settings.findViewById(R.id.txt_expire_date)).getText().toString());
+        assertEquals("Expires on: 2030-01-01", text(settings, R.id.txt_expire_date));
         List<String> items = new ArrayList<>();
         for (int id : new int[] {R.string.txt_lock_packages, R.string.txt_reset, R.string.txt_refresh_packages,
                 R.string.txt_autorun_application, R.string.txt_user_demand, R.string.txt_language}) {
@@ -281,6 +281,6 @@ public class SettingsTest extends AppTestBase {
         assertTrue(login.isFinishing());
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class, again).setup().get();
         // values-ar/strings.xml
-        assertEquals("تفعيل", ((TextView) next.findViewById(R.id.btn_activate)).getText().toString());
+        assertEquals("تفعيل", text(next, R.id.btn_activate));
     }
 }

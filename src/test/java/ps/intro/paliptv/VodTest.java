@@ -87,10 +87,6 @@ public class VodTest extends AppTestBase {
         return titles;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the holder and opens the screen the app asked for with the intent it made. */
     private static <T extends Activity> T tapAndOpen(Activity from, View holder, Class<T> type) {
         holder.performClick();
