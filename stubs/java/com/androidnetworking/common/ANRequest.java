@@ -51,7 +51,6 @@ public class ANRequest {
             @Override
             public void onFailure(Call call, IOException e) {
                 final ANError error = new ANError(e);
-                error.setErrorCode(0);
                 error.setErrorDetail(ANError.CONNECTION_ERROR + ": " + e.getMessage());
                 mainHandler.post(new Runnable() {
                     @Override
@@ -67,8 +66,6 @@ public class ANRequest {
 
         private final String url;
         private final FormBody.Builder body = new FormBody.Builder();
-        /** Kept only: OkHttp has no request priorities. */
-        private Priority priority = Priority.MEDIUM;
         private String userAgent;
 
         public PostRequestBuilder(String url) {
@@ -80,8 +77,8 @@ public class ANRequest {
             return this;
         }
 
+        /** Ignored: OkHttp has no request priorities. */
         public PostRequestBuilder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 

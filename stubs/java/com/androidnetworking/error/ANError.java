@@ -12,7 +12,6 @@ public class ANError extends Exception {
 
     public static final String CONNECTION_ERROR = "connectionError";
 
-    private int errorCode = 0;
     private String errorBody;
     private String errorDetail;
 
@@ -23,12 +22,9 @@ public class ANError extends Exception {
         super(throwable);
     }
 
+    /** Always 0: an HTTP response of any code reaches onResponse, never onError. */
     public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+        return 0;
     }
 
     public String getErrorBody() {

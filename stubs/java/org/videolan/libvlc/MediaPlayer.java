@@ -163,10 +163,6 @@ public class MediaPlayer {
         return new TrackDescription[0];
     }
 
-    public int getAudioTracksCount() {
-        return 0;
-    }
-
     public boolean setAudioTrack(int index) {
         audioTrack = index;
         return true;
