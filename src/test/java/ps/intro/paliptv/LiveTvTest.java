@@ -35,6 +35,7 @@ import org.videolan.libvlc.MediaPlayer;
 import ps.intro.paliptv.modal.ContentManager;
 import ps.intro.paliptv.modal.DBManager;
 import ps.intro.paliptv.modal.entity.Category;
+import ps.intro.paliptv.modal.entity.Channel;
 import ps.intro.paliptv.modal.entity.Favorite;
 import ps.intro.paliptv.ui.activity.LiveActivity;
 import ps.intro.paliptv.ui.activity.MasterActivity;
@@ -158,6 +159,36 @@ public class LiveTvTest extends AppTestBase {
         ContentManager.getInstance().getCategories(listener, true);
         waitFor(() -> read.size() > 0);
         assertEquals(3, new DBManager(RuntimeEnvironment.getApplication()).getCategories().size());
+    }
+
+    // J5's rule: with no channels stored, a failed download reaches the caller, and category -1
+    // gives every channel once they are downloaded.
+    @Test
+    public void j5_channelsByCategoryWithNoneStored() {
+        activated();
+        List<Object> answers = new ArrayList<>();
+        ContentManager.IChannelsListener listener = new ContentManager.IChannelsListener() {
+            @Override
+            public void onSuccess(List<Channel> channels) {
+                answers.add(channels.size());
+            }
+
+            @Override
+            public void onFail(Exception ex) {
+                answers.add(ex);
+            }
+        };
+        backend.down = true;
+        try {
+            ContentManager.getInstance().getChannelsByCategory(5, listener);
+            waitFor(() -> answers.size() == 1);
+        } finally {
+            backend.down = false;
+        }
+        assertTrue(answers.get(0) instanceof Exception);
+        ContentManager.getInstance().getChannelsByCategory(-1, listener);
+        waitFor(() -> answers.size() == 2);
+        assertEquals(9, answers.get(1));
     }
 
     // J6: popup and key 243 in LiveActivity, Favorites lists them, the player's long-press and key 243.

@@ -44,6 +44,8 @@ public final class Backend {
     public final Map<String, List<JSONObject>> reviews = Collections.synchronizedMap(new HashMap<String, List<JSONObject>>());
     /** Counts per item, keyed "movie:ID" or "series:ID": {likes, dislikes}. */
     public final Map<String, int[]> counts = Collections.synchronizedMap(new HashMap<String, int[]>());
+    /** While true, every request gets HTTP 503 with no body, as from a server that is down. */
+    public volatile boolean down;
 
     private final HttpServer server;
     private final String key;
@@ -91,6 +93,10 @@ public final class Backend {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (down) {
+                ex.sendResponseHeaders(503, -1);
+                return;
+            }
             byte[] body;
             String type;
             if ("POST".equals(ex.getRequestMethod()) && apiPath.equals(ex.getRequestURI().getPath())) {

@@ -130,7 +130,7 @@ public class ContentManager {
                                      // This depends on downloadChannels inserting the rows before
                                      // it calls onSuccess; otherwise this query would read an
                                      // empty table.
-                                     listener.onSuccess(dbManager.getChannelsByCategory(cat) );
+                                     listener.onSuccess(cat == -1 ? dbManager.getChannels() : dbManager.getChannelsByCategory(cat));
                                  }
                             });
                         }
@@ -138,11 +138,12 @@ public class ContentManager {
                         @Override
                         public void onFail(Exception e) {
                             Log.e("XYZ","failed to get channels");
+                            listener.onFail(e);
                         }
                     }
             );
         } else {
-            // A cat of -1 returns every channel, but only on this cached path.
+            // A cat of -1 returns every channel.
             if (cat == -1)
                 listener.onSuccess(channels);
             else
@@ -684,6 +685,8 @@ public class ContentManager {
                     s.seasons = seasons;
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    listener.onFail(ex);
+                    return;
                 }
                 listener.onSuccess(s);
             }
@@ -715,9 +718,8 @@ public class ContentManager {
                     JSONObject info = response.getJSONObject(0);
                     m.id = info.getInt("id");
                     m.title = info.getString("title");
-                    // Once plot is set, a later JSON error still leaves it non-null, so
-                    // getMovieDetails will not fetch again even though the fields after it were
-                    // not filled.
+                    // A JSON error clears plot again, so getMovieDetails fetches the details
+                    // next time.
                     m.plot = info.getString("plot");
                     m.cast = info.getString("cast");
                     m.date = info.getString("release_date");
@@ -729,6 +731,9 @@ public class ContentManager {
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    m.plot = null;
+                    listener.onFail(ex);
+                    return;
                 }
                 listener.onSuccess(m);
             }

@@ -98,10 +98,11 @@ public class DBManager extends SQLiteOpenHelper {
     public List<Category> getCategories() {
         List<Category> list = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = null;
         try {
             // Null columns select every column in CREATE TABLE order, so the indices below depend
             // on that order.
-            Cursor cursor = db.query("CATEGORY", null, null, null, null, null, null);
+            cursor = db.query("CATEGORY", null, null, null, null, null, null);
             Log.e("CATSiz", ""+cursor.getCount());
             // The do-while reads the first row before checking, so an empty cursor has to be
             // skipped here.
@@ -117,12 +118,12 @@ public class DBManager extends SQLiteOpenHelper {
                     c.viewOrder = cursor.getInt(5);
                     list.add(c);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
         } catch(Exception e) {
             String message = e.getMessage();
             Log.e("Get Categories Error", ""+message);
         } finally {
+            if (cursor != null) cursor.close();
             db.close();
         }
         return list;
@@ -198,8 +199,9 @@ public class DBManager extends SQLiteOpenHelper {
     public List<Channel> getChannels() {
         List<Channel> list = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query("CHANNEL", null, null, null, null, null, null);
+            cursor = db.query("CHANNEL", null, null, null, null, null, null);
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
                 do {
@@ -213,12 +215,12 @@ public class DBManager extends SQLiteOpenHelper {
                     channel.favorite = cursor.getInt(6) == 1;
                     list.add(channel);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
         } catch(Exception e) {
             String message = e.getMessage();
             Log.e("Get Channels Error", ""+message);
         } finally {
+            if (cursor != null) cursor.close();
             db.close();
         }
         return list;
@@ -227,10 +229,11 @@ public class DBManager extends SQLiteOpenHelper {
     public List<Channel> getChannelsByCategory(int catId) {
         List<Channel> list = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = null;
         try {
             // catId is bound as text. The INTEGER affinity of CATEGORY_ID converts it, so "5"
             // matches 5.
-            Cursor cursor = db.query("CHANNEL", null, "CATEGORY_ID=?", new String[] {catId+""}, null, null, null);
+            cursor = db.query("CHANNEL", null, "CATEGORY_ID=?", new String[] {catId+""}, null, null, null);
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
                 do {
@@ -244,12 +247,12 @@ public class DBManager extends SQLiteOpenHelper {
                     channel.favorite = cursor.getInt(6) == 1;
                     list.add(channel);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
         } catch(Exception e) {
             String message = e.getMessage();
             Log.e("Get Channels Error", ""+message);
         } finally {
+            if (cursor != null) cursor.close();
             db.close();
         }
         return list;
@@ -290,8 +293,9 @@ public class DBManager extends SQLiteOpenHelper {
     public List<Favorite> getFavoritesByType(int type) {
         List<Favorite> list = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query("FAVORITE", null, "ITEM_TYPE=?", new String[] {type+""}, null, null, null);
+            cursor = db.query("FAVORITE", null, "ITEM_TYPE=?", new String[] {type+""}, null, null, null);
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
                 do {
@@ -304,12 +308,12 @@ public class DBManager extends SQLiteOpenHelper {
                     favorite.url = cursor.getString(5);
                     list.add(favorite);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
         } catch(Exception e) {
             String message = e.getMessage();
             Log.e("Get Favorites Error", ""+message);
         } finally {
+            if (cursor != null) cursor.close();
             db.close();
         }
         return list;
@@ -335,7 +339,10 @@ public class DBManager extends SQLiteOpenHelper {
     public boolean isFavorite(int itemId, int type) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("FAVORITE", null, "ITEM_ID=? AND ITEM_TYPE=?", new String[]{itemId+"", type+""}, null, null, null);
-        return cursor.getCount() != 0;
+        boolean favorite = cursor.getCount() != 0;
+        cursor.close();
+        db.close();
+        return favorite;
     }
 
     @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -37,10 +37,8 @@ public class Channel {
         SharedPreferences sharedPreferences = ApplicationUtil.getSharedPreferences(Application.getAppContext());
         String username = sharedPreferences.getString("SP_VAR_ACTIVATION_USERNAME", "");
         String password = sharedPreferences.getString("SP_VAR_ACTIVATION_PASSWORD", "");
-        // The result is written back into streamUrl, so later calls find no placeholders and
-        // return the same URL. Missing credentials default to an empty string.
-        streamUrl = streamUrl.replace("{user}", username);
-        streamUrl = streamUrl.replace("{pass}", password);
-        return streamUrl;
+        // streamUrl keeps its placeholders, so each call reads the credentials stored now.
+        // Missing credentials default to an empty string.
+        return streamUrl.replace("{user}", username).replace("{pass}", password);
     }
 }
