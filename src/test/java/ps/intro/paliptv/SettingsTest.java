@@ -153,6 +153,11 @@ public class SettingsTest extends AppTestBase {
         assertEquals(new HashSet<>(Arrays.asList("2", "3")), prefs().getStringSet(Global.SP_VAR_LOCKED_PACKAGES_SET, null));
         assertEquals(Arrays.asList("Favorites", "News"), livePackages());
         assertEquals(Arrays.asList("Favorites", "News"), playerPackages());
+        // live TV opens on the second package the user can see, not on locked Sports
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        RecyclerView channels = live.findViewById(R.id.rv_channels);
+        waitFor(() -> channels.getChildCount() > 0);
+        assertEquals("News One", ((TextView) channels.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
 
         password("abcd");
         toggle("Sports");

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.MediaPlayer;
 
@@ -233,6 +235,8 @@ public class VodTest extends AppTestBase {
         assertEquals("Ann Lee, Bob Stone", text(details, R.id.txt_cast));
         assertEquals(backend.counts.get("movie:201")[0], count(details, R.id.btn_like));
         assertEquals(backend.counts.get("movie:201")[1], count(details, R.id.btn_dislike));
+        // the cover is a blurred copy of the poster once the poster has loaded
+        waitFor(() -> ((ImageView) details.findViewById(R.id.img_cover)).getDrawable() != null);
 
         details.findViewById(R.id.btn_favorite).performClick();
         assertEquals(details.getString(R.string.txt_remove_from_favorites), text(details, R.id.btn_favorite));
@@ -301,6 +305,58 @@ public class VodTest extends AppTestBase {
             waitFor(() -> items(live).getAdapter().getItemCount() > 0);
             Activity fromCategory = tapAndOpen(live, row(items(live), items(live).getAdapter().getItemCount() - 1), type);
             waitFor(() -> text(fromCategory, R.id.txt_title).equals(title));
+        }
+    }
+
+    // J10/J11: coming back to a details screen (onStart again) reads the comments afresh.
+    @Test
+    public void j10_j11_commentsAreReadAfreshWhenTheScreenStartsAgain() throws Exception {
+        for (String item : new String[] {"movie:203", "series:301"}) {
+            backend.reviews.put(item, new ArrayList<>(Arrays.asList(review("First"))));
+            Activity opened = item.startsWith("movie") ? movieDetails("Night Chase") : seriesDetails();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(opened.getClass(), opened.getIntent()).setup();
+            RecyclerView comments = screen.get().findViewById(R.id.rv_comments);
+            waitFor(() -> comments.getAdapter().getItemCount() == 1);
+            backend.reviews.get(item).add(review("Second"));
+            screen.pause().stop().restart().start().resume();
+            waitFor(() -> comments.getAdapter().getItemCount() >= 2);
+            assertEquals(item, 2, comments.getAdapter().getItemCount());
+        }
+    }
+
+    private static SeriesDetailsActivity seriesDetails() {
+        LiveActivity live = live(LiveActivity.MODE_SERIES);
+        return tapAndOpen(live, row(items(live), 0), SeriesDetailsActivity.class);
+    }
+
+    private static org.json.JSONObject review(String comment) throws Exception {
+        return new org.json.JSONObject().put("comment", comment).put("dtime", "2026-12-17 10:00:00").put("name", "Ann").put("rating", 4.0);
+    }
+
+    // J10/J11: when the details failed to load, like, dislike, favourite and rate do nothing.
+    @Test
+    public void j10_j11_buttonsDoNothingWhenTheDetailsFailedToLoad() throws Exception {
+        for (int mode : new int[] {LiveActivity.MODE_MOVIES, LiveActivity.MODE_SERIES}) {
+            LiveActivity live = live(mode);
+            Dialog before = ShadowDialog.getLatestDialog();
+            backend.down = true;
+            Activity details;
+            try {
+                Class<? extends Activity> type = mode == LiveActivity.MODE_MOVIES ? MovieDetailsActivity.class : SeriesDetailsActivity.class;
+                details = tapAndOpen(live, row(items(live), 0), type);
+                waitFor(() -> ShadowDialog.getLatestDialog() != before);
+            } finally {
+                backend.down = false;
+            }
+            String key = (mode == LiveActivity.MODE_MOVIES ? "movie:" : "series:") + (mode == LiveActivity.MODE_MOVIES ? 201 : 301);
+            int[] counts = backend.counts.get(key).clone();
+            for (int button : new int[] {R.id.btn_like, R.id.btn_dislike, R.id.btn_favorite, R.id.btn_rate}) {
+                details.findViewById(button).performClick();
+            }
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(Arrays.equals(counts, backend.counts.get(key)));
+            assertEquals(details.getString(R.string.txt_add_favorite), text(details, R.id.btn_favorite));
         }
     }
 

@@ -384,10 +384,10 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                 categoryList.add(0, new Category(-1,getResources().getString(R.string.txt_favorites),"",0,0,0,null));
                 mCategoriesListAdapter.notifyDataSetChanged();
                 categories_loader.setVisibility(View.GONE);
-                // Reads index 1 of the list the manager returned, not categoryList, which now has
-                // favorites at index 0 and locked categories removed. The manager must return at
-                // least two categories, or get(1) throws.
-                currentCategoryId = categories.get(1).id;
+                // Opens the second package the user can see: index 2 of categoryList, which has
+                // favorites at index 0 and locked categories removed. With fewer unlocked
+                // packages it takes the last entry.
+                currentCategoryId = categoryList.get(Math.min(2, categoryList.size() - 1)).id;
                 loadChannelsByCategoryId(currentCategoryId);
             }
 
@@ -622,6 +622,10 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onFail(Exception e) {
                     items_Loader.setVisibility(View.GONE);
+                    // The old channels go, since currentCategoryId already names the new package.
+                    channelList.clear();
+                    mChannelsListAdapter.notifyDataSetChanged();
+                    showErrorMessage(""+e.getMessage());
                 }
             });
         }
@@ -634,6 +638,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     private void loadMoviesByCategoryId(final int id){
         vod_items_loader.setVisibility(View.VISIBLE);
         movieList.clear();
+        mMoviesListAdapter.notifyDataSetChanged();
 
         if(id == -5){
             ContentManager.getInstance().getFavoritesByType(2, new ContentManager.IFavoriteListener() {
@@ -696,6 +701,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     private void loadSeriesByCategoryId(final int id){
         vod_items_loader.setVisibility(View.VISIBLE);
         seriesList.clear();
+        mSeriesListAdapter.notifyDataSetChanged();
 
         if(id == -5){
             ContentManager.getInstance().getFavoritesByType(3, new ContentManager.IFavoriteListener() {
@@ -1070,7 +1076,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
         /**
          * Toggles type-1 favorite state for the row at the current position by querying the
-         * database, not the cached isFavorite flag.
+         * database, not the cached isFavorite flag, then brings the flag and the popup title along.
          */
         @Override
         public void favorite() {
@@ -1090,9 +1096,13 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
                 dbManager.insertFavorite(favorite);
                 img_favorite.setVisibility(View.VISIBLE);
+                isFavorite = true;
+                popupMenu.getMenu().getItem(0).setTitle(R.string.txt_remove_from_favorites);
             }else{
                 dbManager.deleteFavorite(channel.id,1);
                 img_favorite.setVisibility(View.GONE);
+                isFavorite = false;
+                popupMenu.getMenu().getItem(0).setTitle(R.string.txt_add_favorite);
             }
 
         }

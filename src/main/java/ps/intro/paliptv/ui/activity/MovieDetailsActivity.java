@@ -251,11 +251,11 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // blurred copy of the poster is used as the cover background
                                     try {
-                                        // The blur reads whatever drawable img_poster holds at
-                                        // this moment. Any failure, such as a drawable that is not
-                                        // a BitmapDrawable, is swallowed and img_cover is left as
-                                        // it is.
-                                        Blurry.with(MovieDetailsActivity.this).from(((BitmapDrawable) img_poster.getDrawable()).getBitmap()).into(img_cover);
+                                        // The blur reads the loaded resource, which Glide has not
+                                        // set into img_poster yet. Any failure, such as a drawable
+                                        // that is not a BitmapDrawable, is swallowed and img_cover
+                                        // is left as it is.
+                                        Blurry.with(MovieDetailsActivity.this).from(((BitmapDrawable) resource).getBitmap()).into(img_cover);
                                     } catch (Exception e) {
 
                                     }
@@ -307,6 +307,9 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                     return;
                 }
                 Log.e("COMMENTS", "" + jsonArray.toString());
+                // onStart runs again when the user comes back, so the list is read afresh.
+                commentList.clear();
+                mCommentsListAdapter.notifyDataSetChanged();
                 // A malformed entry is skipped by the catch, and the following entries are still
                 // read.
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -364,6 +367,10 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 finish();
                 break;
             case R.id.btn_like: {
+                // The response handler changes the loaded movie's count.
+                if (movie == null) {
+                    return;
+                }
                 // a movie can't be liked and disliked at once
                 if (isDisliked)
                     btn_dislike.performClick();
@@ -432,6 +439,9 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 break;
             }
             case R.id.btn_dislike: {
+                if (movie == null) {
+                    return;
+                }
                 // a movie can't be liked and disliked at once
                 if (isLiked)
                     btn_like.performClick();

@@ -252,11 +252,12 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model,
                         Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                      // The cast fails, or the drawable is null, when the poster is not a plain
-                      // bitmap. Either exception lands in the catch below.
+                      // The blur reads the loaded resource, which Glide has not set into
+                      // img_poster yet. The cast fails when the poster is not a plain bitmap, and
+                      // the exception lands in the catch below.
                       try {
                         Blurry.with(SeriesDetailsActivity.this)
-                            .from(((BitmapDrawable) img_poster.getDrawable()).getBitmap())
+                            .from(((BitmapDrawable) resource).getBitmap())
                             .into(img_cover);
                       } catch (Exception e) {
                         // The cover simply stays unblurred.
@@ -298,6 +299,9 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
         // If the response has no "comments" array, the list is left as it is.
         if (comments == null) return;
         Log.e("COMMENTS", "" + comments.toString());
+        // onStart runs again when the user comes back, so the list is read afresh.
+        commentList.clear();
+        mCommentsListAdapter.notifyDataSetChanged();
         for (int x = 0; x < comments.length(); x++) {
           try {
             // Each entry needs comment, dtime, name and rating. If a field is missing or of the
@@ -348,6 +352,10 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
           btn_favorite.setText(R.string.txt_add_favorite);
           isFavorite = false;
         } else {
+          // Adding needs the loaded series for its title and image.
+          if (series == null) {
+            return;
+          }
           ContentManager.getInstance()
               .addFavorite(new Favorite(0, seriesId, series.title, series.image, "", 3));
           btn_favorite.setText(R.string.txt_remove_from_favorites);
@@ -356,6 +364,9 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
         break;
 
       case R.id.btn_rate:
+        if (series == null) {
+          return;
+        }
         RatingFragment ratingFragment = new RatingFragment();
         Bundle arguments = new Bundle();
         arguments.putString("HEADER_TEXT", "Rate Series");
@@ -414,6 +425,10 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
         break;
 
       case R.id.btn_like:
+        // The response handlers change the loaded series' counts.
+        if (series == null) {
+          return;
+        }
         // A like first clears an existing dislike by firing the dislike handler, which sends its
         // own request. The dislike handler does the same for likes.
         if (isDisliked) {
@@ -480,6 +495,9 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
 
 
       case R.id.btn_dislike:
+        if (series == null) {
+          return;
+        }
         if (isLiked) {
           btn_like.performClick();
         }

@@ -34,6 +34,7 @@ import ps.intro.paliptv.Requests;
 import ps.intro.paliptv.modal.ContentManager;
 import ps.intro.paliptv.modal.DBManager;
 import ps.intro.paliptv.modal.entity.Category;
+import ps.intro.paliptv.modal.entity.Channel;
 import ps.intro.paliptv.ui.fragment.LanguageFragment;
 import ps.intro.paliptv.ui.fragment.LockPackagesFragment;
 import ps.intro.paliptv.ui.fragment.PasswordFragment;
@@ -233,9 +234,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         Toast.makeText(SettingsActivity.this,R.string.txt_updating_packages,Toast.LENGTH_SHORT).show();
 
-                        // Local tables are emptied before the fetch starts. onFail only shows a
-                        // toast and restores nothing.
+                        // Local tables are emptied before the fetch starts. onFail puts the old
+                        // rows back and shows a toast.
                         DBManager manager = new DBManager(SettingsActivity.this);
+                        List<Category> oldCategories = manager.getCategories();
+                        List<Channel> oldChannels = manager.getChannels();
                         manager.clearCategories();
                         manager.clearChannels();
 
@@ -247,6 +250,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                             @Override
                             public void onFail(Exception e) {
+                                manager.insertCategories(oldCategories);
+                                manager.insertChannels(oldChannels);
                                 Toast.makeText(SettingsActivity.this,R.string.txt_packages_updated_failed,Toast.LENGTH_SHORT).show();
                             }
                         },true);

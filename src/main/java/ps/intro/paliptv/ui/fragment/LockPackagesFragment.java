@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -49,7 +50,7 @@ public class LockPackagesFragment extends DialogFragment {
         rv_categories = view.findViewById(R.id.rv_categories);
 
         // Starts empty so the adapter reports zero rows until the categories arrive. If loading
-        // fails, the list stays empty.
+        // fails, the list stays empty and a toast says so.
         categories = new ArrayList<>();
         rv_categories.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter =  new LockPackagesListAdapter();
@@ -66,7 +67,7 @@ public class LockPackagesFragment extends DialogFragment {
 
             @Override
             public void onFail(Exception e) {
-
+                Toast.makeText(getActivity(), R.string.txt_connection_error, Toast.LENGTH_SHORT).show();
             }
         },false);
 

@@ -85,7 +85,9 @@ public class RatingFragment extends DialogFragment implements View.OnClickListen
                     // Any failure here, such as a drawable that is not a BitmapDrawable, is
                     // ignored and the header is left unblurred.
                     try{
-                        Blurry.with(getContext()).from(((BitmapDrawable) img_header.getDrawable()).getBitmap()).into(img_header);
+                        Blurry.with(getContext()).from(((BitmapDrawable) resource).getBitmap()).into(img_header);
+                        // True keeps Glide from replacing the blurred copy with the loaded image.
+                        return true;
                     }catch(Exception ex){
 
                     }
