@@ -11,6 +11,8 @@ import java.util.List;
 
 public class LibVLC {
 
+    private boolean released;
+
     public LibVLC(Context context, List<String> options) {
     }
 
@@ -18,5 +20,11 @@ public class LibVLC {
     }
 
     public void release() {
+        released = true;
+    }
+
+    /** A released library makes no more media. */
+    public boolean isReleased() {
+        return released;
     }
 }

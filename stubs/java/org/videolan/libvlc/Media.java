@@ -11,7 +11,11 @@ public class Media {
 
     private final Uri uri;
 
+    /** Needs a library that is not released. */
     public Media(LibVLC libVLC, Uri uri) {
+        if (libVLC.isReleased()) {
+            throw new IllegalStateException("LibVLC is released");
+        }
         this.uri = uri;
     }
 

@@ -82,6 +82,10 @@ public class MediaPlayer {
         return media;
     }
 
+    public boolean hasMedia() {
+        return media != null;
+    }
+
     public void play() {
         if (media != null && state != PLAYING) {
             state = PLAYING;
@@ -158,9 +162,9 @@ public class MediaPlayer {
         return null;
     }
 
-    /** Empty, as nothing is decoded. */
+    /** Null, as LibVLC answers for a stream without audio tracks: nothing is decoded. */
     public TrackDescription[] getAudioTracks() {
-        return new TrackDescription[0];
+        return null;
     }
 
     public boolean setAudioTrack(int index) {

@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -245,6 +246,20 @@ public class LiveTvTest extends AppTestBase {
         item(player, R.id.rv_channels, 2).performClick();
         assertEquals(live(103), stream(player));
         assertEquals("News", text(player, R.id.txt_category_title));
+    }
+
+    // J7: back from the background, the player plays its channel again.
+    @Test
+    public void j7_channelPlaysAgainWhenThePlayerComesBack() {
+        LiveActivity live = openLive();
+        item(live, R.id.rv_channels, 1).performClick();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, shadowOf(live).getNextStartedActivity()).setup();
+        waitFor(() -> player(controller.get()).isPlaying());
+        controller.pause().stop();
+        assertFalse(player(controller.get()).isPlaying());
+        controller.restart().start().resume();
+        assertTrue(player(controller.get()).isPlaying());
+        assertEquals(live(105), stream(controller.get()));
     }
 
     // J7: refresh, aspect ratio, audio tracks and search in the player.

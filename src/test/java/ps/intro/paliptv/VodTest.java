@@ -123,10 +123,10 @@ public class VodTest extends AppTestBase {
         return Integer.parseInt(text(a, id));
     }
 
-    private static MediaPlayer player() throws ReflectiveOperationException {
+    private static MediaPlayer player(VlcVideoActivity vlc) throws ReflectiveOperationException {
         Field f = VlcVideoActivity.class.getDeclaredField("mMediaPlayer");
         f.setAccessible(true);
-        return (MediaPlayer) f.get(null);
+        return (MediaPlayer) f.get(vlc);
     }
 
     /** Rates through RatingFragment: a blank name first (refused), then the name and comment. */
@@ -406,7 +406,7 @@ public class VodTest extends AppTestBase {
     @Test
     public void j12_playerPlaysPausesSkipsSeeksAndHidesItsController() throws Exception {
         VlcVideoActivity vlc = vlc(901).get();
-        MediaPlayer player = player();
+        MediaPlayer player = player(vlc);
         assertEquals("http://127.0.0.1/movie/901.mp4", player.getMedia().getUri().toString());
         assertTrue(player.isPlaying());
 
@@ -440,12 +440,24 @@ public class VodTest extends AppTestBase {
     @Test
     public void j12_positionSavedOnPauseIsRestoredOnTheNextFirstPlaying() throws Exception {
         ActivityController<VlcVideoActivity> first = vlc(902);
-        player().setPosition(0.4f);
+        player(first.get()).setPosition(0.4f);
         first.pause().stop().destroy();
-        vlc(902);
-        assertEquals(0.4f, player().getPosition(), 0.0001f);
-        vlc(903); // another movie starts at the beginning
-        assertEquals(0f, player().getPosition(), 0.0001f);
+        assertEquals(0.4f, player(vlc(902).get()).getPosition(), 0.0001f);
+        // another movie starts at the beginning
+        assertEquals(0f, player(vlc(903).get()).getPosition(), 0.0001f);
+    }
+
+    // J12: back from the background, the movie plays again where it was.
+    @Test
+    public void j12_movieResumesAfterTheAppComesBack() throws Exception {
+        ActivityController<VlcVideoActivity> vlc = vlc(905);
+        player(vlc.get()).setPosition(0.3f);
+        vlc.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = player(vlc.get());
+        assertTrue(player.isPlaying());
+        assertEquals("http://127.0.0.1/movie/905.mp4", player.getMedia().getUri().toString());
+        assertEquals(0.3f, player.getPosition(), 0.0001f);
     }
 
     @Test
@@ -454,7 +466,7 @@ public class VodTest extends AppTestBase {
         long[] times = {500, 59000, 61000, 3725000};
         String[] shown = {"0:0:0", "0:0:59", "0:1:1", "1:2:5"};
         for (int i = 0; i < times.length; i++) {
-            player().setTime(times[i]);
+            player(vlc).setTime(times[i]);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(shown[i] + " / 0:0:0", text(vlc, R.id.txt_time));
         }

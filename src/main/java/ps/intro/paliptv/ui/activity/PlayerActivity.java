@@ -264,6 +264,9 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                     ContentManager.getInstance().getChannelsByCategory(-1, new ContentManager.IChannelsListener() {
                         @Override
                         public void onSuccess(List<Channel> items) {
+                            // Each keystroke before the first answer asks again; the last answer
+                            // replaces the others.
+                            channelListOriginal.clear();
                             channelListOriginal.addAll(items);
                             filterContent(query);
                         }
@@ -284,6 +287,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                     ContentManager.getInstance().getChannelsByCategory(-1, new ContentManager.IChannelsListener() {
                         @Override
                         public void onSuccess(List<Channel> items) {
+                            channelListOriginal.clear();
                             channelListOriginal.addAll(items);
                             filterContent(newText);
                         }
@@ -358,7 +362,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
 
                     @Override
                     public void onFail(Exception e) {
-
+                        Toast.makeText(PlayerActivity.this, "Failed to load channels, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -366,16 +370,18 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
 
             @Override
             public void onFail(Exception e) {
+                ApplicationUtil.showAlertDialog(PlayerActivity.this, getResources().getString(R.string.txt_error), "" + e.getMessage());
             }
         }, false);
     }
 
     private void filterContent(String filter) {
         // A blank query restores the list to the channels of categoriesList index 1, the first
-        // real category after the favorites entry. Otherwise the match is a trimmed,
-        // case-insensitive substring of the channel title.
+        // real category after the favorites entry, when there is one. Otherwise the match is a
+        // trimmed, case-insensitive substring of the channel title.
         if (filter.trim().length() == 0) {
-            loadChannelsByCategoryId(categoriesList.get(1).id);
+            if (categoriesList.size() > 1)
+                loadChannelsByCategoryId(categoriesList.get(1).id);
         } else {
             channelsList.clear();
             for (Channel item : channelListOriginal) {
@@ -431,9 +437,14 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                     }
                 }
             };
+            mVideoSurfaceFrame.addOnLayoutChangeListener(mOnLayoutChangeListener);
         }
 
         updateVideoSurfaces(0, 0);
+
+        // onStop stopped the player, so the channel it holds plays again.
+        if (mMediaPlayer.hasMedia())
+            mMediaPlayer.play();
     }
 
     @Override
@@ -851,7 +862,9 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
 
     private void showTracksList() {
         trackList.clear();
-        for (MediaPlayer.TrackDescription mediaTrack : mMediaPlayer.getAudioTracks()) {
+        // LibVLC gives null, not an empty array, when the stream has no audio tracks.
+        MediaPlayer.TrackDescription[] audioTracks = mMediaPlayer.getAudioTracks();
+        for (MediaPlayer.TrackDescription mediaTrack : audioTracks == null ? new MediaPlayer.TrackDescription[0] : audioTracks) {
             // Every track is listed as unselected; only the track picked in the dialog gets
             // marked.
             trackList.add(new Track(mediaTrack.id, mediaTrack.name, Boolean.valueOf(false)));

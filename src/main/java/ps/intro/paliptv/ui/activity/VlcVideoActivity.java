@@ -50,15 +50,15 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
     private FrameLayout root;
     private int surfaceHeight;
     private int surfaceWidth;
-    private static ProgressBar videoProgressBar;
+    private ProgressBar videoProgressBar;
     private TextView txt_channel_name;
-    private static TextView txt_time;
-    private static FrameLayout play_pause, backward, forward;
-    private static ImageView img_play_pause;
-    private static SeekBar seek_bar;
+    private TextView txt_time;
+    private FrameLayout play_pause, backward, forward;
+    private ImageView img_play_pause;
+    private SeekBar seek_bar;
     private ImageButton btn_vol_up, btn_vol_down, btn_vol_off;
     private AudioManager audioManager;
-    private static MediaPlayer mMediaPlayer;
+    private MediaPlayer mMediaPlayer;
     private Time time;
     private Handler handler_2 = new Handler();
     Zoom localZm= new Zoom();
@@ -240,6 +240,17 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
     protected void onResume() {
         super.onResume();
 
+        // onPause released LibVLC and the player, so coming back makes them again. The new
+        // listener restores the position onPause saved.
+        if (mLibVLC == null) {
+            ArrayList<String> args = new ArrayList<>();
+            args.add("-vvv");
+            mLibVLC = new LibVLC(this, args);
+            mLibVLC.setUserAgent(ApplicationUtil.getSharedPreferences(this).getString("SP_USER_AGENT", ""), ApplicationUtil.getSharedPreferences(this).getString("SP_USER_AGENT", ""));
+            mMediaPlayer = new MediaPlayer(mLibVLC);
+            mMediaPlayer.setEventListener(mPlayerListener = new MyPlayerListener(this));
+        }
+
         videoURL = getIntent().getStringExtra("MOVIE_URL");
 
         Log.e("MOVIE_URL", "" + videoURL);
@@ -273,6 +284,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                     }
                 }
             };
+            mVideoSurfaceFrame.addOnLayoutChangeListener(mOnLayoutChangeListener);
         }
         // The arguments are only logged; the layout uses the display size stored in onCreate.
         updateVideoSurfaces(0,0);
@@ -418,6 +430,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
         mLibVLC = null;
 
@@ -577,7 +590,10 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                     img_play_pause.setBackgroundResource(R.drawable.pause_button);
                     // Both the seek bar maximum and its progress are in milliseconds. This lets
                     // onStopTrackingTouch pass the progress straight to setTime.
-                    seek_bar.setMax((int) mMediaPlayer.getMedia().getDuration());
+                    // getMedia hands out a reference of its own, released once read.
+                    Media media = mMediaPlayer.getMedia();
+                    seek_bar.setMax((int) media.getDuration());
+                    media.release();
 
                     // The saved position is restored only on the first Playing event. Later
                     // Playing events, such as a resume after pause, keep the current position.
@@ -635,7 +651,9 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                     // The duration is always split in full, even when it is zero. For example,
                     // 5400000 ms gives 5400 s, which becomes 90 with 0 left over, then 1 with 30
                     // left over, giving "1:30:0".
-                    long ms_movie_duration = mMediaPlayer.getMedia().getDuration();
+                    Media playing = mMediaPlayer.getMedia();
+                    long ms_movie_duration = playing.getDuration();
+                    playing.release();
                     ms_movie_duration /= 1000;
 
                     long secs_movie_duration = ms_movie_duration / 60;
