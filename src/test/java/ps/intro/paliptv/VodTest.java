@@ -348,7 +348,7 @@ public class VodTest extends AppTestBase {
             } finally {
                 backend.down = false;
             }
-            String key = (mode == LiveActivity.MODE_MOVIES ? "movie:" : "series:") + (mode == LiveActivity.MODE_MOVIES ? 201 : 301);
+            String key = mode == LiveActivity.MODE_MOVIES ? "movie:201" : "series:301";
             int[] counts = backend.counts.get(key).clone();
             for (int button : new int[] {R.id.btn_like, R.id.btn_dislike, R.id.btn_favorite, R.id.btn_rate}) {
                 details.findViewById(button).performClick();
@@ -364,8 +364,7 @@ public class VodTest extends AppTestBase {
 
     @Test
     public void j11_seriesDetailsSeasonsEpisodePlayLikeFavoriteRate() {
-        LiveActivity live = live(LiveActivity.MODE_SERIES);
-        SeriesDetailsActivity details = tapAndOpen(live, row(items(live), 0), SeriesDetailsActivity.class);
+        SeriesDetailsActivity details = seriesDetails();
         waitFor(() -> text(details, R.id.txt_title).length() > 0);
         assertEquals("Office Days", text(details, R.id.txt_title));
         assertEquals("Life and jokes in a small city office.", text(details, R.id.txt_overview));
