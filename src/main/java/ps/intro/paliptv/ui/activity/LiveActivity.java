@@ -35,6 +35,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 import ps.intro.paliptv.modal.ContentManager;
 import ps.intro.paliptv.modal.DBManager;
@@ -45,6 +46,7 @@ import ps.intro.paliptv.modal.entity.Movie;
 import ps.intro.paliptv.modal.entity.MovieCategory;
 import ps.intro.paliptv.modal.entity.Series;
 import ps.intro.paliptv.modal.entity.SeriesCategory;
+import ps.intro.paliptv.ui.fragment.LanguageFragment;
 import ps.intro.paliptv.widget.SweetAlertDialog;
 
 public class LiveActivity extends AppCompatActivity implements View.OnClickListener {
@@ -114,19 +116,18 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
         SharedPreferences mSharedPreferences = ApplicationUtil.getSharedPreferences(this);
 
-        // Language preference: 1 is Arabic, 2 is English (the default when unset), 3 is French.
-        // Any other value keeps "en".
-        int l = mSharedPreferences.getInt("SP_APPLICATION_LANGUAGE", 2);
+        // Language preference, English when unset. Any other value keeps "en".
+        int l = mSharedPreferences.getInt(Global.SP_APPLICATION_LANGUAGE, LanguageFragment.LANGUAGE_ENGLISH);
 
         String providerLanguage = "en";
         switch (l){
-            case 1:
+            case LanguageFragment.LANGUAGE_ARABIC:
                 providerLanguage = "ar";
                 break;
-            case 2:
+            case LanguageFragment.LANGUAGE_ENGLISH:
                 providerLanguage = "en";
                 break;
-            case 3:
+            case LanguageFragment.LANGUAGE_FRENCH:
                 providerLanguage = "fr";
                 break;
         }
@@ -568,7 +569,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Id -1 loads favorites of type 1. Any other id asks the manager for that category. Either
+     * Id -1 loads the favorite channels. Any other id asks the manager for that category. Either
      * path refreshes channelListOriginal, so search filters the category now on screen.
      */
     private void loadChannelsByCategoryId(final int categoryId){
@@ -578,10 +579,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             // stays empty, but channelListOriginal keeps the previous category.
             channelList.clear();
 
-            // Favorite type codes used throughout this class: 1 is a channel, 2 a movie and 3 a
-            // series. Every getFavoritesByType, isFavorite, deleteFavorite and Favorite.type use
-            // here must keep the same code for the same kind.
-            ContentManager.getInstance().getFavoritesByType(1, new ContentManager.IFavoriteListener() {
+            ContentManager.getInstance().getFavoritesByType(Favorite.TYPE_IPTV, new ContentManager.IFavoriteListener() {
                 @Override
                 public void onSuccess(List<Favorite> favorites) {
                     for(Favorite favorite : favorites) {
@@ -641,7 +639,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         mMoviesListAdapter.notifyDataSetChanged();
 
         if(id == -5){
-            ContentManager.getInstance().getFavoritesByType(2, new ContentManager.IFavoriteListener() {
+            ContentManager.getInstance().getFavoritesByType(Favorite.TYPE_MOVIE, new ContentManager.IFavoriteListener() {
                 @Override
                 public void onSuccess(List<Favorite> favorites) {
 
@@ -704,7 +702,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         mSeriesListAdapter.notifyDataSetChanged();
 
         if(id == -5){
-            ContentManager.getInstance().getFavoritesByType(3, new ContentManager.IFavoriteListener() {
+            ContentManager.getInstance().getFavoritesByType(Favorite.TYPE_SERIES, new ContentManager.IFavoriteListener() {
                 @Override
                 public void onSuccess(List<Favorite> favorites) {
                     currentSeriesCategoryId  = -5;
@@ -885,7 +883,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
      * again on every call.
      */
     private boolean isLocked(int catId){
-        Set<String> positionsSet = ApplicationUtil.getSharedPreferences(this).getStringSet("SP_VAR_LOCKED_PACKAGES_SET",new HashSet<String>());
+        Set<String> positionsSet = ApplicationUtil.getSharedPreferences(this).getStringSet(Global.SP_VAR_LOCKED_PACKAGES_SET,new HashSet<String>());
         for (String pos : positionsSet){
             if(pos.equals(""+catId)){
                 return true;
@@ -1055,13 +1053,13 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                             // The popup toggles through ContentManager, while favorite() below
                             // goes straight to DBManager.
                             if(isFavorite){
-                                ContentManager.getInstance().deleteFavorite(channelList.get(position).id,1);
+                                ContentManager.getInstance().deleteFavorite(channelList.get(position).id,Favorite.TYPE_IPTV);
                                 popupMenu.getMenu().getItem(0).setTitle(R.string.txt_add_favorite);
                                 isFavorite = false;
                                 img_favorite.setVisibility(View.GONE);
                             }else{
                                 Channel channel = channelList.get(position);
-                                ContentManager.getInstance().addFavorite(new Favorite(0, channel.id, channel.title, channel.image, channel.streamUrl, 1));
+                                ContentManager.getInstance().addFavorite(new Favorite(0, channel.id, channel.title, channel.image, channel.streamUrl, Favorite.TYPE_IPTV));
                                 popupMenu.getMenu().getItem(0).setTitle(R.string.txt_remove_from_favorites);
                                 isFavorite = true;
                                 img_favorite.setVisibility(View.VISIBLE);
@@ -1085,13 +1083,13 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
             final Channel channel = channelList.get(position);
 
-            if (!dbManager.isFavorite(channel.id, 1)) {
+            if (!dbManager.isFavorite(channel.id, Favorite.TYPE_IPTV)) {
 
                 Favorite favorite = new Favorite();
                 favorite.itemId   = channel.id;
                 favorite.title    = channel.title;
                 favorite.image    = channel.image;
-                favorite.type     = 1;
+                favorite.type     = Favorite.TYPE_IPTV;
                 favorite.url      = channel.streamUrl;
 
                 dbManager.insertFavorite(favorite);
@@ -1099,7 +1097,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                 isFavorite = true;
                 popupMenu.getMenu().getItem(0).setTitle(R.string.txt_remove_from_favorites);
             }else{
-                dbManager.deleteFavorite(channel.id,1);
+                dbManager.deleteFavorite(channel.id,Favorite.TYPE_IPTV);
                 img_favorite.setVisibility(View.GONE);
                 isFavorite = false;
                 popupMenu.getMenu().getItem(0).setTitle(R.string.txt_add_favorite);
@@ -1125,7 +1123,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             // Type 1 marks the lookup as a channel, matching the type used when adding.
-            isFavorite = ContentManager.getInstance().isFavorite(channel.id,1);
+            isFavorite = ContentManager.getInstance().isFavorite(channel.id,Favorite.TYPE_IPTV);
             if(isFavorite){
                 img_favorite.setVisibility(View.VISIBLE);
             }else{
@@ -1269,19 +1267,19 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
             final Movie movie = movieList.get(position);
 
-            if (!dbManager.isFavorite(movie.id, 2)) {
+            if (!dbManager.isFavorite(movie.id, Favorite.TYPE_MOVIE)) {
 
                 Favorite favorite = new Favorite();
                 favorite.itemId   = movie.id;
                 favorite.title    = movie.title;
                 favorite.image    = movie.image;
-                favorite.type     = 2;
+                favorite.type     = Favorite.TYPE_MOVIE;
                 favorite.url      = movie.url;
 
                 dbManager.insertFavorite(favorite);
                 img_fav.setVisibility(View.VISIBLE);
             }else{
-                dbManager.deleteFavorite(movie.id,2);
+                dbManager.deleteFavorite(movie.id,Favorite.TYPE_MOVIE);
                 img_fav.setVisibility(View.GONE);
             }
 
@@ -1305,7 +1303,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             // Type 2 marks the lookup as a movie.
-            if (!dbManager.isFavorite(movie.id, 2)) {
+            if (!dbManager.isFavorite(movie.id, Favorite.TYPE_MOVIE)) {
                 img_fav.setVisibility(View.GONE);
             }else{
                 img_fav.setVisibility(View.VISIBLE);
@@ -1455,7 +1453,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             DBManager dbManager = new DBManager(LiveActivity.this);
 
             // Type 3 marks the lookup as a series.
-            if (!dbManager.isFavorite(series.id, 3)) {
+            if (!dbManager.isFavorite(series.id, Favorite.TYPE_SERIES)) {
                 img_fav.setVisibility(View.GONE);
             }else{
                 img_fav.setVisibility(View.VISIBLE);
@@ -1472,18 +1470,18 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
             Series series = seriesList.get(position);
 
-            if (!dbManager.isFavorite(series.id, 3)) {
+            if (!dbManager.isFavorite(series.id, Favorite.TYPE_SERIES)) {
 
                 Favorite favorite = new Favorite();
                 favorite.itemId   = series.id;
                 favorite.title    = series.title;
                 favorite.image    = series.image;
-                favorite.type     = 3;
+                favorite.type     = Favorite.TYPE_SERIES;
 
                 dbManager.insertFavorite(favorite);
                 img_fav.setVisibility(View.VISIBLE);
             }else{
-                dbManager.deleteFavorite(series.id,3);
+                dbManager.deleteFavorite(series.id,Favorite.TYPE_SERIES);
                 img_fav.setVisibility(View.GONE);
             }
         }

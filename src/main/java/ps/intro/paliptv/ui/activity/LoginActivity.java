@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 import ps.intro.paliptv.Requests;
 import ps.intro.paliptv.ui.fragment.LanguageFragment;
@@ -42,16 +43,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
 
         // read application language
-        int languageID = ApplicationUtil.getSharedPreferences(this).getInt("SP_APPLICATION_LANGUAGE", 2); // english by default
+        int languageID = ApplicationUtil.getSharedPreferences(this).getInt(Global.SP_APPLICATION_LANGUAGE, LanguageFragment.LANGUAGE_ENGLISH); // english by default
         String lang = "en";
         switch (languageID) {
-            case 1:
+            case LanguageFragment.LANGUAGE_ARABIC:
                 lang = "ar";
                 break;
-            case 2:
+            case LanguageFragment.LANGUAGE_ENGLISH:
                 lang = "en";
                 break;
-            case 3:
+            case LanguageFragment.LANGUAGE_FRENCH:
                 lang = "fr";
                 break;
             default:
@@ -100,7 +101,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onStart();
 
         // ask for the language when none has been chosen yet
-        if (ApplicationUtil.getSharedPreferences(this).getInt("SP_APPLICATION_LANGUAGE", 0) == 0) {
+        if (ApplicationUtil.getSharedPreferences(this).getInt(Global.SP_APPLICATION_LANGUAGE, 0) == 0) {
             LanguageFragment languageFragment = new LanguageFragment();
             languageFragment.setOnDismissListener(new LanguageFragment.IOnDismissListener() {
                 @Override
@@ -215,7 +216,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void showErrorMessage(String message) {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(LoginActivity.this, 1);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE);
         sweetAlertDialog.setTitleText(getResources().getString(R.string.txt_error));
         sweetAlertDialog.setCancelable(true);
         sweetAlertDialog.setContentText(message);

@@ -46,12 +46,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 import ps.intro.paliptv.Requests;
 import ps.intro.paliptv.modal.ContentManager;
 import ps.intro.paliptv.modal.entity.Comment;
 import ps.intro.paliptv.modal.entity.Favorite;
 import ps.intro.paliptv.modal.entity.Movie;
+import ps.intro.paliptv.ui.fragment.LanguageFragment;
 import ps.intro.paliptv.ui.fragment.RatingFragment;
 
 /**
@@ -106,19 +108,19 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = ApplicationUtil.getSharedPreferences(this);
-        // The default 2 maps to "en". A stored value other than 1, 2 or 3 also keeps "en".
-        int language = sharedPreferences.getInt("SP_APPLICATION_LANGUAGE", 2);
+        // The default maps to "en". Any other stored value also keeps "en".
+        int language = sharedPreferences.getInt(Global.SP_APPLICATION_LANGUAGE, LanguageFragment.LANGUAGE_ENGLISH);
 
         String type = "en";
         switch (language) {
-            case 1:
+            case LanguageFragment.LANGUAGE_ARABIC:
                 type = "ar";
                 break;
-            case 2:
+            case LanguageFragment.LANGUAGE_ENGLISH:
                 type = "en";
                 break;
 
-            case 3:
+            case LanguageFragment.LANGUAGE_FRENCH:
                 type = "fr";
                 break;
         }
@@ -213,9 +215,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
     protected void onStart() {
         super.onStart();
 
-        // The type value 2 is also passed to deleteFavorite and to the Favorite constructor. All
-        // three must agree, or the favorite state will not match.
-        isFavorite = ContentManager.getInstance().isFavorite(movieId, 2);
+        isFavorite = ContentManager.getInstance().isFavorite(movieId, Favorite.TYPE_MOVIE);
         if (isFavorite) {
             btn_favorite.setText(R.string.txt_remove_from_favorites);
         } else {
@@ -501,7 +501,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
             }
             case R.id.btn_favorite:
                 if (isFavorite) {
-                    ContentManager.getInstance().deleteFavorite(movieId, 2);
+                    ContentManager.getInstance().deleteFavorite(movieId, Favorite.TYPE_MOVIE);
                     btn_favorite.setText(R.string.txt_add_favorite);
                     isFavorite = false;
                 } else {
@@ -512,7 +512,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                         // way.
                         return;
                     }
-                    ContentManager.getInstance().addFavorite(new Favorite(0, movieId, movie.title, movie.image, movie.url, 2));
+                    ContentManager.getInstance().addFavorite(new Favorite(0, movieId, movie.title, movie.image, movie.url, Favorite.TYPE_MOVIE));
                     btn_favorite.setText(R.string.txt_remove_from_favorites);
                     isFavorite = true;
                 }

@@ -42,6 +42,7 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 import ps.intro.paliptv.modal.ContentManager;
 import ps.intro.paliptv.modal.DBManager;
@@ -163,7 +164,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
         options.add("-vvv"); // verbosity
         mLibVLC = new LibVLC(this, options);
         // Agent used to download playlist from server
-        mLibVLC.setUserAgent(ApplicationUtil.getSharedPreferences(this).getString("SP_USER_AGENT",""), ApplicationUtil.getSharedPreferences(this).getString("SP_USER_AGENT",""));
+        mLibVLC.setUserAgent(ApplicationUtil.getSharedPreferences(this).getString(Global.SP_USER_AGENT,""), ApplicationUtil.getSharedPreferences(this).getString(Global.SP_USER_AGENT,""));
         mMediaPlayer = new MediaPlayer(mLibVLC);
 
         mVideoSurfaceFrame = (FrameLayout) findViewById(R.id.video_surface_frame);
@@ -472,18 +473,18 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                     @Override
                     public void onOk(int ratioId) {
 
-                        // Dialog ids map to modes: 1 fits the screen, 2 forces 16:9, 3 forces 4:3.
-                        // Any other id leaves the mode unchanged.
+                        // Each dialog choice maps to a surface mode. Any other value leaves the
+                        // mode unchanged.
                         switch (ratioId) {
-                            case 1:
+                            case AspectRatioFragment.ASPECT_FILL_SCREEN:
                                 CURRENT_SIZE = SURFACE_FIT_SCREEN;
                                 changeMediaPlayerLayout(surfaceWidth, surfaceHeight);
                                 break;
-                            case 2:
+                            case AspectRatioFragment.ASPECT_16_9:
                                 CURRENT_SIZE = SURFACE_16_9;
                                 changeMediaPlayerLayout(surfaceWidth, surfaceHeight);
                                 break;
-                            case 3:
+                            case AspectRatioFragment.ASPECT_4_3:
                                 CURRENT_SIZE = SURFACE_4_3;
                                 changeMediaPlayerLayout(surfaceWidth, surfaceHeight);
                                 break;
@@ -585,14 +586,14 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                 event.getKeyCode() == 238 ||
                 event.getKeyCode() == 135 ||
                 event.getKeyCode() == 246 ||
-                event.getKeyCode() == 186 ||
+                event.getKeyCode() == KeyEvent.KEYCODE_PROG_BLUE ||
                 event.getKeyCode() == 5090) {
             // Audio tracks keys
             showTracksList();
-        } else if (event.getKeyCode() == 244 || event.getKeyCode() == 184 || event.getKeyCode() == 5088) {
+        } else if (event.getKeyCode() == 244 || event.getKeyCode() == KeyEvent.KEYCODE_PROG_GREEN || event.getKeyCode() == 5088) {
             // Packages list keys
             showHidePackages();
-        } else if (event.getKeyCode() == 243 || event.getKeyCode() == 183 || event.getKeyCode() == 5087) {
+        } else if (event.getKeyCode() == 243 || event.getKeyCode() == KeyEvent.KEYCODE_PROG_RED || event.getKeyCode() == 5087) {
             // Favorite keys
             if (currentChannelVH != null) {
                 currentChannelVH.favorite();
@@ -962,7 +963,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
     private boolean isLocked(int id) {
         // Ids are stored as strings and compared to the decimal form of the id. A missing set
         // counts as empty, so nothing is locked.
-        Set<String> lockedSet = ApplicationUtil.getSharedPreferences(this).getStringSet("SP_VAR_LOCKED_PACKAGES_SET", new HashSet<String>());
+        Set<String> lockedSet = ApplicationUtil.getSharedPreferences(this).getStringSet(Global.SP_VAR_LOCKED_PACKAGES_SET, new HashSet<String>());
         for (String item : lockedSet) {
             if (item.equals("" + id)) {
                 return true;
@@ -976,7 +977,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
         // category -1 and the favorite's URL as the stream.
         if (categoryId == -5) {
             channelsList.clear();
-            ContentManager.getInstance().getFavoritesByType(1, new ContentManager.IFavoriteListener() {
+            ContentManager.getInstance().getFavoritesByType(Favorite.TYPE_IPTV, new ContentManager.IFavoriteListener() {
                 @Override
                 public void onSuccess(List<Favorite> items) {
                     for (Favorite favorite : items) {
@@ -1075,15 +1076,14 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
             holder.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Long-press toggles favorite state through ContentManager, using type 1 for
-                    // channels.
+                    // Long-press toggles favorite state through ContentManager.
                     if (isFavorite) {
-                        ContentManager.getInstance().deleteFavorite(channelsList.get(position).id, 1);
+                        ContentManager.getInstance().deleteFavorite(channelsList.get(position).id, Favorite.TYPE_IPTV);
                         img_favorite.setVisibility(View.GONE);
                         isFavorite = false;
                     } else {
                         Channel channel = channelsList.get(position);
-                        ContentManager.getInstance().addFavorite(new Favorite(0, channel.id, channel.title, channel.image, channel.streamUrl, 1));
+                        ContentManager.getInstance().addFavorite(new Favorite(0, channel.id, channel.title, channel.image, channel.streamUrl, Favorite.TYPE_IPTV));
                         isFavorite = true;
                         img_favorite.setVisibility(View.VISIBLE);
                     }
@@ -1112,7 +1112,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                 Glide.with(PlayerActivity.this).load(R.drawable.placeholder).into(img_channel);
             }
 
-            isFavorite = ContentManager.getInstance().isFavorite(channel.id, 1);
+            isFavorite = ContentManager.getInstance().isFavorite(channel.id, Favorite.TYPE_IPTV);
             if (isFavorite) {
                 img_favorite.setVisibility(View.VISIBLE);
             } else {
@@ -1127,17 +1127,17 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
         public void favorite() {
             DBManager dbManager = new DBManager(PlayerActivity.this);
             Channel channel = channelsList.get(position);
-            if (!dbManager.isFavorite(channel.id, 1)) {
+            if (!dbManager.isFavorite(channel.id, Favorite.TYPE_IPTV)) {
                 Favorite favorite = new Favorite();
                 favorite.itemId = channel.id;
                 favorite.title = channel.title;
                 favorite.image = channel.image;
-                favorite.type = 1;
+                favorite.type = Favorite.TYPE_IPTV;
                 favorite.url = channel.streamUrl;
                 dbManager.insertFavorite(favorite);
                 img_favorite.setVisibility(View.VISIBLE);
             } else {
-                dbManager.deleteFavorite(channel.id, 1);
+                dbManager.deleteFavorite(channel.id, Favorite.TYPE_IPTV);
                 img_favorite.setVisibility(View.GONE);
             }
         }

@@ -48,6 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 import ps.intro.paliptv.Requests;
 import ps.intro.paliptv.modal.ContentManager;
@@ -56,6 +57,7 @@ import ps.intro.paliptv.modal.entity.Episode;
 import ps.intro.paliptv.modal.entity.Favorite;
 import ps.intro.paliptv.modal.entity.Season;
 import ps.intro.paliptv.modal.entity.Series;
+import ps.intro.paliptv.ui.fragment.LanguageFragment;
 import ps.intro.paliptv.ui.fragment.RatingFragment;
 
 /**
@@ -100,19 +102,18 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Any stored value other than 1, 2 or 3 keeps the default "en". A missing preference reads as
-    // 2, which is also "en".
+    // Any other stored value keeps the default "en". A missing preference reads as English.
     int applicationLanguage = ApplicationUtil.getSharedPreferences(this)
-        .getInt("SP_APPLICATION_LANGUAGE", 2);
+        .getInt(Global.SP_APPLICATION_LANGUAGE, LanguageFragment.LANGUAGE_ENGLISH);
     String languageToLoad = "en";
     switch (applicationLanguage) {
-      case 1:
+      case LanguageFragment.LANGUAGE_ARABIC:
         languageToLoad = "ar";
         break;
-      case 2:
+      case LanguageFragment.LANGUAGE_ENGLISH:
         languageToLoad = "en";
         break;
-      case 3:
+      case LanguageFragment.LANGUAGE_FRENCH:
         languageToLoad = "fr";
         break;
     }
@@ -210,9 +211,8 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
   @Override
   protected void onStart() {
     super.onStart();
-    // Runs on every start, so a change made on another screen is shown when the user returns. The
-    // 3 here must match the type code used in onClick.
-    isFavorite = ContentManager.getInstance().isFavorite(seriesId, 3);
+    // Runs on every start, so a change made on another screen is shown when the user returns.
+    isFavorite = ContentManager.getInstance().isFavorite(seriesId, Favorite.TYPE_SERIES);
     if (isFavorite) {
       btn_favorite.setText(R.string.txt_remove_from_favorites);
     } else {
@@ -347,8 +347,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
 
       case R.id.btn_favorite:
         if (isFavorite) {
-          // The 3 must be the same type code that isFavorite checks in onStart.
-          ContentManager.getInstance().deleteFavorite(seriesId, 3);
+          ContentManager.getInstance().deleteFavorite(seriesId, Favorite.TYPE_SERIES);
           btn_favorite.setText(R.string.txt_add_favorite);
           isFavorite = false;
         } else {
@@ -357,7 +356,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
             return;
           }
           ContentManager.getInstance()
-              .addFavorite(new Favorite(0, seriesId, series.title, series.image, "", 3));
+              .addFavorite(new Favorite(0, seriesId, series.title, series.image, "", Favorite.TYPE_SERIES));
           btn_favorite.setText(R.string.txt_remove_from_favorites);
           isFavorite = true;
         }

@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 import ps.intro.paliptv.Requests;
 import ps.intro.paliptv.modal.ContentManager;
@@ -59,21 +60,20 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
 
         // Locale must be applied before setContentView so the inflated layout and every getString
-        // call below use the chosen language. With no stored value the default is 2, which maps to
-        // English.
-        int language = ApplicationUtil.getSharedPreferences(this).getInt("SP_APPLICATION_LANGUAGE",2);
+        // call below use the chosen language. With no stored value the default is English.
+        int language = ApplicationUtil.getSharedPreferences(this).getInt(Global.SP_APPLICATION_LANGUAGE,LanguageFragment.LANGUAGE_ENGLISH);
 
         String langCode = "en";
 
-        // Any value other than 1, 2 or 3 keeps the "en" preset above.
+        // Any other value keeps the "en" preset above.
         switch(language){
-            case 1:
+            case LanguageFragment.LANGUAGE_ARABIC:
                 langCode = "ar";
                 break;
-            case 2:
+            case LanguageFragment.LANGUAGE_ENGLISH:
                 langCode = "en";
                 break;
-            case 3:
+            case LanguageFragment.LANGUAGE_FRENCH:
                 langCode = "fr";
                 break;
         }
@@ -113,7 +113,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // An empty stored password means none has been set yet, so the dialog opens in
                 // MODE 3. Otherwise it opens in MODE 0. Both branches show the packages list only
                 // when the dialog reports success.
-                if(ApplicationUtil.getSharedPreferences(SettingsActivity.this).getString("SP_VAR_PACKAGES_LOCK_PASSWORD","").length() == 0){
+                if(ApplicationUtil.getSharedPreferences(SettingsActivity.this).getString(Global.SP_VAR_PACKAGES_LOCK_PASSWORD,"").length() == 0){
                     //setup password
                     PasswordFragment passwordFragment = new PasswordFragment();
                     Bundle args = new Bundle();
@@ -175,7 +175,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void navigate() {
-                final SweetAlertDialog sw = new SweetAlertDialog(SettingsActivity.this,3);
+                final SweetAlertDialog sw = new SweetAlertDialog(SettingsActivity.this,SweetAlertDialog.WARNING_TYPE);
 
                 sw.setTitleText(getResources().getString(R.string.txt_are_you_sure));
                 sw.setContentText(getResources().getString(R.string.txt_reset_desc));
@@ -220,7 +220,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void navigate(){
-                final SweetAlertDialog sw = new SweetAlertDialog(SettingsActivity.this,3);
+                final SweetAlertDialog sw = new SweetAlertDialog(SettingsActivity.this,SweetAlertDialog.WARNING_TYPE);
 
                 sw.setTitleText(getResources().getString(R.string.txt_are_you_sure));
                 sw.setContentText(getResources().getString(R.string.txt_refresh_packages_desc));
@@ -274,12 +274,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             public void navigate() {
                 // The current flag is read when the dialog opens, and confirm writes its opposite.
                 // It must be final to be captured by the listener below.
-                final boolean isOn = ApplicationUtil.getSharedPreferences(SettingsActivity.this).getBoolean("SP_VAR_AUTORUN_ON_BOOT",false);
+                final boolean isOn = ApplicationUtil.getSharedPreferences(SettingsActivity.this).getBoolean(Global.SP_VAR_AUTORUN_ON_BOOT,false);
 
                 String msg = isOn ? getResources().getString(R.string.txt_disable_autorun_desc) : getResources().getString(R.string.txt_enable_autorun_desc);
 
 
-                final SweetAlertDialog sw = new SweetAlertDialog(SettingsActivity.this,3);
+                final SweetAlertDialog sw = new SweetAlertDialog(SettingsActivity.this,SweetAlertDialog.WARNING_TYPE);
 
                 sw.setTitleText(getResources().getString(R.string.txt_are_you_sure));
                 sw.setContentText(msg);
@@ -292,9 +292,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog){
                         if(isOn){
-                            ApplicationUtil.getSharedPreferences(SettingsActivity.this).edit().putBoolean("SP_VAR_AUTORUN_ON_BOOT",false).apply();
+                            ApplicationUtil.getSharedPreferences(SettingsActivity.this).edit().putBoolean(Global.SP_VAR_AUTORUN_ON_BOOT,false).apply();
                         }else{
-                            ApplicationUtil.getSharedPreferences(SettingsActivity.this).edit().putBoolean("SP_VAR_AUTORUN_ON_BOOT",true).apply();
+                            ApplicationUtil.getSharedPreferences(SettingsActivity.this).edit().putBoolean(Global.SP_VAR_AUTORUN_ON_BOOT,true).apply();
                         }
 
                         sweetAlertDialog.dismiss();

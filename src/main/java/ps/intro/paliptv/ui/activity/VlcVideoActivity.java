@@ -39,6 +39,7 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 import ps.intro.paliptv.Zoom;
 
@@ -62,7 +63,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
     private Time time;
     private Handler handler_2 = new Handler();
     Zoom localZm= new Zoom();
-    private static int CURRENT_SIZE = 3;
+    private static int CURRENT_SIZE = VlcVideoActivity.SURFACE_16_9;
     private static final int SURFACE_BEST_FIT = 0;
     private static final int SURFACE_FIT_SCREEN = 1;
     private static final int SURFACE_FILL = 2;
@@ -209,7 +210,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         // "-vvv" turns on verbose libVLC logging.
         mLibVLC = new LibVLC(this, args);
         // The same stored value is used for both the user agent name and the HTTP user agent.
-        mLibVLC.setUserAgent(ApplicationUtil.getSharedPreferences(this).getString("SP_USER_AGENT", ""), ApplicationUtil.getSharedPreferences(this).getString("SP_USER_AGENT", ""));
+        mLibVLC.setUserAgent(ApplicationUtil.getSharedPreferences(this).getString(Global.SP_USER_AGENT, ""), ApplicationUtil.getSharedPreferences(this).getString(Global.SP_USER_AGENT, ""));
 
         mMediaPlayer = new MediaPlayer(mLibVLC);
         mMediaPlayer.setEventListener(mPlayerListener);
@@ -246,7 +247,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             ArrayList<String> args = new ArrayList<>();
             args.add("-vvv");
             mLibVLC = new LibVLC(this, args);
-            mLibVLC.setUserAgent(ApplicationUtil.getSharedPreferences(this).getString("SP_USER_AGENT", ""), ApplicationUtil.getSharedPreferences(this).getString("SP_USER_AGENT", ""));
+            mLibVLC.setUserAgent(ApplicationUtil.getSharedPreferences(this).getString(Global.SP_USER_AGENT, ""), ApplicationUtil.getSharedPreferences(this).getString(Global.SP_USER_AGENT, ""));
             mMediaPlayer = new MediaPlayer(mLibVLC);
             mMediaPlayer.setEventListener(mPlayerListener = new MyPlayerListener(this));
         }

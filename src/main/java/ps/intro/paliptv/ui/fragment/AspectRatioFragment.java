@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 
 /**
@@ -67,15 +68,15 @@ public class AspectRatioFragment extends DialogFragment implements View.OnClickL
                 switch (rbtng_ratio.getCheckedRadioButtonId()){
                     case R.id.rbtn_fill_screen:
                         aspect = ASPECT_FILL_SCREEN;
-                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt("SP_PLAYER_ASPECT_RATIO",ASPECT_FILL_SCREEN).apply();
+                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt(Global.SP_PLAYER_ASPECT_RATIO,ASPECT_FILL_SCREEN).apply();
                         break;
                     case R.id.rbtn_16_9:
                         aspect = ASPECT_16_9;
-                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt("SP_PLAYER_ASPECT_RATIO",ASPECT_16_9).apply();
+                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt(Global.SP_PLAYER_ASPECT_RATIO,ASPECT_16_9).apply();
                         break;
                     case R.id.rbtn_4_3:
                         aspect = ASPECT_4_3;
-                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt("SP_PLAYER_ASPECT_RATIO",ASPECT_4_3).apply();
+                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt(Global.SP_PLAYER_ASPECT_RATIO,ASPECT_4_3).apply();
                         break;
                 }
                 // The listener must be set before the dialog is shown; both buttons call it

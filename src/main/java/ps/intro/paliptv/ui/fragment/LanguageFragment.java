@@ -16,6 +16,7 @@ import android.widget.Toast;
 import java.util.Locale;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 
 /**
@@ -50,7 +51,7 @@ public class LanguageFragment extends DialogFragment implements View.OnClickList
         btn_cancel = view.findViewById(R.id.btn_cancel);
 
         // 0 means no language chosen yet: follow the system locale
-        language = ApplicationUtil.getSharedPreferences(getContext()).getInt("SP_APPLICATION_LANGUAGE",0);
+        language = ApplicationUtil.getSharedPreferences(getContext()).getInt(Global.SP_APPLICATION_LANGUAGE,0);
         if(language == 0){
             String locale = Locale.getDefault().getLanguage();
             // getLanguage gives a code such as "ar" or "fr"; any other language falls back to
@@ -94,15 +95,15 @@ public class LanguageFragment extends DialogFragment implements View.OnClickList
                 switch (rbtng_language.getCheckedRadioButtonId()){
                     case R.id.rbtn_arabic:
                         ApplicationUtil.setLanguage(getContext(),"ar");
-                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt("SP_APPLICATION_LANGUAGE",LANGUAGE_ARABIC).apply();
+                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt(Global.SP_APPLICATION_LANGUAGE,LANGUAGE_ARABIC).apply();
                         break;
                     case R.id.rbtn_english:
                         ApplicationUtil.setLanguage(getContext(),"en");
-                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt("SP_APPLICATION_LANGUAGE",LANGUAGE_ENGLISH).apply();
+                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt(Global.SP_APPLICATION_LANGUAGE,LANGUAGE_ENGLISH).apply();
                         break;
                     case R.id.rbtn_french:
                         ApplicationUtil.setLanguage(getContext(),"fr");
-                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt("SP_APPLICATION_LANGUAGE",LANGUAGE_FRENCH).apply();
+                        ApplicationUtil.getSharedPreferences(getContext()).edit().putInt(Global.SP_APPLICATION_LANGUAGE,LANGUAGE_FRENCH).apply();
                         break;
                 }
                 // The toast asks the user to restart the application for the new language.

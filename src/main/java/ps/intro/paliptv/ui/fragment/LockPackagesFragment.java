@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Set;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 import ps.intro.paliptv.modal.ContentManager;
 import ps.intro.paliptv.modal.entity.Category;
@@ -131,7 +132,7 @@ public class LockPackagesFragment extends DialogFragment {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // copy: the set returned by SharedPreferences must not be modified in place
-                    Set<String> lockedSet = new HashSet<>(ApplicationUtil.getSharedPreferences(getContext()).getStringSet("SP_VAR_LOCKED_PACKAGES_SET",new HashSet<String>()));
+                    Set<String> lockedSet = new HashSet<>(ApplicationUtil.getSharedPreferences(getContext()).getStringSet(Global.SP_VAR_LOCKED_PACKAGES_SET,new HashSet<String>()));
                     if(isChecked){
                         // Id 42 is stored as "42". Adding an id already present, or removing one
                         // that is absent, leaves the set unchanged.
@@ -139,7 +140,7 @@ public class LockPackagesFragment extends DialogFragment {
                     }else{
                         lockedSet.remove(""+categories.get(category).id);
                     }
-                    ApplicationUtil.getSharedPreferences(getContext()).edit().putStringSet("SP_VAR_LOCKED_PACKAGES_SET", lockedSet).apply();
+                    ApplicationUtil.getSharedPreferences(getContext()).edit().putStringSet(Global.SP_VAR_LOCKED_PACKAGES_SET, lockedSet).apply();
                 }
             });
 
@@ -161,7 +162,7 @@ public class LockPackagesFragment extends DialogFragment {
         }
 
         private boolean isLocked(int categoryId){
-            Set<String> lockedSet = ApplicationUtil.getSharedPreferences(getContext()).getStringSet("SP_VAR_LOCKED_PACKAGES_SET",new HashSet<String>());
+            Set<String> lockedSet = ApplicationUtil.getSharedPreferences(getContext()).getStringSet(Global.SP_VAR_LOCKED_PACKAGES_SET,new HashSet<String>());
             for(String c : lockedSet){
                 if(c.equals(""+categoryId)){
                     return true;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 
 /**
@@ -88,7 +89,7 @@ public class PasswordFragment extends DialogFragment {
             Toast.makeText(getContext(),R.string.txt_enter_valid_password,Toast.LENGTH_SHORT).show();
             return false;
         }
-        if(password.equals(  ApplicationUtil.getSharedPreferences(getContext()).getString("SP_VAR_PACKAGES_LOCK_PASSWORD", "1234"))){
+        if(password.equals(  ApplicationUtil.getSharedPreferences(getContext()).getString(Global.SP_VAR_PACKAGES_LOCK_PASSWORD, "1234"))){
             return true;
         }
         return false;
@@ -116,7 +117,7 @@ public class PasswordFragment extends DialogFragment {
         if(txt_password.getText().toString().trim().length() < 4){
             return false;
         }else{
-            ApplicationUtil.getSharedPreferences(getContext()).edit().putString("SP_VAR_PACKAGES_LOCK_PASSWORD",txt_password.getText().toString().trim()).apply();
+            ApplicationUtil.getSharedPreferences(getContext()).edit().putString(Global.SP_VAR_PACKAGES_LOCK_PASSWORD,txt_password.getText().toString().trim()).apply();
         }
         return true;
     }

@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.Target;
 import jp.wasabeef.blurry.Blurry;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 
 /**
@@ -63,7 +64,7 @@ public class RatingFragment extends DialogFragment implements View.OnClickListen
         btn_cancel = view.findViewById(R.id.btn_cancel);
 
         // A stored non-blank name hides the name field, and submit then uses the stored name.
-        if(ApplicationUtil.getSharedPreferences(getContext()).getString("SP_USER_NAME","").trim().length() > 0){
+        if(ApplicationUtil.getSharedPreferences(getContext()).getString(Global.SP_USER_NAME,"").trim().length() > 0){
             txt_name.setVisibility(View.GONE);
         }
 
@@ -122,7 +123,7 @@ public class RatingFragment extends DialogFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_submit:
-                String userName = ApplicationUtil.getSharedPreferences(getContext()).getString("SP_USER_NAME","");
+                String userName = ApplicationUtil.getSharedPreferences(getContext()).getString(Global.SP_USER_NAME,"");
                 // Blank input is rejected with a toast and the dialog stays open. Otherwise the
                 // typed name is saved untrimmed.
                 if(userName.trim().length() == 0){
@@ -131,7 +132,7 @@ public class RatingFragment extends DialogFragment implements View.OnClickListen
                         Toast.makeText(getContext(),"Enter your name",Toast.LENGTH_SHORT).show();
                         return;
                     }else{
-                        ApplicationUtil.getSharedPreferences(getContext()).edit().putString("SP_USER_NAME",userName).apply();
+                        ApplicationUtil.getSharedPreferences(getContext()).edit().putString(Global.SP_USER_NAME,userName).apply();
                     }
                 }
                 // The comment may be empty; only the name is required.

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import ps.intro.paliptv.ApplicationUtil;
+import ps.intro.paliptv.Global;
 import ps.intro.paliptv.R;
 
 /**
@@ -40,7 +41,7 @@ public class UserDemandFragment extends DialogFragment implements View.OnClickLi
         btn_submit=view.findViewById(R.id.btn_submit);
         btn_cancel=view.findViewById(R.id.btn_cancel);
         // The name field is only needed while no user name has been stored yet
-        String name=ApplicationUtil.getSharedPreferences(getContext()).getString("SP_USER_NAME","");
+        String name=ApplicationUtil.getSharedPreferences(getContext()).getString(Global.SP_USER_NAME,"");
         if (name.trim().length() >0){
             txt_name.setVisibility(View.GONE);
         }
@@ -62,7 +63,7 @@ public class UserDemandFragment extends DialogFragment implements View.OnClickLi
             case R.id.btn_submit:
                 // The preference is read again here rather than trusting the field's visibility,
                 // so a name saved since creation is used.
-                String userName=ApplicationUtil.getSharedPreferences(getContext()).getString("SP_USER_NAME","");
+                String userName=ApplicationUtil.getSharedPreferences(getContext()).getString(Global.SP_USER_NAME,"");
                 if(userName.trim().length() ==0){
                     userName=txt_name.getText().toString();
                     if(userName.trim().length() ==0){
@@ -71,7 +72,7 @@ public class UserDemandFragment extends DialogFragment implements View.OnClickLi
                     }
                     // The name is stored before the request is checked, so an empty request still
                     // saves it and the next dialog hides the name field.
-                    ApplicationUtil.getSharedPreferences(getContext()).edit().putString("SP_USER_NAME",userName).apply();
+                    ApplicationUtil.getSharedPreferences(getContext()).edit().putString(Global.SP_USER_NAME,userName).apply();
                 }
                 if(txt_request.getText().toString().trim().length() ==0){
                     Toast.makeText(getContext(),"Enter your request",Toast.LENGTH_SHORT).show();
