@@ -252,14 +252,14 @@ public class ContentManager {
         return dbManager.insertFavorite(favorite);
     }
 
-    public boolean isFavorite( int type,int id ) {
+    public boolean isFavorite( int itemId,int type ) {
         DBManager dbManager = new DBManager(Application.getAppContext());
-        return dbManager.isFavorite(type,id);
+        return dbManager.isFavorite(itemId,type);
     }
 
-    public int deleteFavorite(int type, int id) {
+    public int deleteFavorite(int itemId, int type) {
         DBManager dbManager = new DBManager(Application.getAppContext());
-        return dbManager.deleteFavorite(type,id);
+        return dbManager.deleteFavorite(itemId,type);
     }
 
     /**

@@ -117,10 +117,10 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         SharedPreferences mSharedPreferences = ApplicationUtil.getSharedPreferences(this);
 
         // Language preference, English when unset. Any other value keeps "en".
-        int l = mSharedPreferences.getInt(Global.SP_APPLICATION_LANGUAGE, LanguageFragment.LANGUAGE_ENGLISH);
+        int language = mSharedPreferences.getInt(Global.SP_APPLICATION_LANGUAGE, LanguageFragment.LANGUAGE_ENGLISH);
 
         String providerLanguage = "en";
-        switch (l){
+        switch (language){
             case LanguageFragment.LANGUAGE_ARABIC:
                 providerLanguage = "ar";
                 break;
@@ -263,9 +263,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                         if(seriesListOriginal.size() == 0) {
                             ContentManager.getInstance().getSeriesByCategory(-1, new ContentManager.ISeriesListener() {
                                 @Override
-                                public void onSuccess(List<Series> movies) {
+                                public void onSuccess(List<Series> series) {
                                     seriesListOriginal.clear();
-                                    seriesListOriginal.addAll(movies);
+                                    seriesListOriginal.addAll(series);
                                     filterContent(query);
                                 }
 
@@ -313,9 +313,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                         if(seriesListOriginal.size() == 0) {
                             ContentManager.getInstance().getSeriesByCategory(-1, new ContentManager.ISeriesListener() {
                                 @Override
-                                public void onSuccess(List<Series> movies) {
+                                public void onSuccess(List<Series> series) {
                                     seriesListOriginal.clear();
-                                    seriesListOriginal.addAll(movies);
+                                    seriesListOriginal.addAll(series);
                                     filterContent(query);
                                 }
 
@@ -752,11 +752,11 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
      * CHANNEL_ID carries whatever the caller passes, and ChannelVH passes its list position.
      * CATEGORY_ID is the category last chosen in the category list.
      */
-    private void playChannel(int channelId){
+    private void playChannel(int channelPos){
         Intent intent = new Intent(this,PlayerActivity.class);
         // The player's favourites are -5 where this screen's are -1.
         intent.putExtra("CATEGORY_ID",currentCategoryId == -1 ? -5 : currentCategoryId);
-        intent.putExtra("CHANNEL_ID",channelId);
+        intent.putExtra("CHANNEL_ID",channelPos);
         startActivity(intent);
     }
 
@@ -883,9 +883,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
      * again on every call.
      */
     private boolean isLocked(int catId){
-        Set<String> positionsSet = ApplicationUtil.getSharedPreferences(this).getStringSet(Global.SP_VAR_LOCKED_PACKAGES_SET,new HashSet<String>());
-        for (String pos : positionsSet){
-            if(pos.equals(""+catId)){
+        Set<String> lockedSet = ApplicationUtil.getSharedPreferences(this).getStringSet(Global.SP_VAR_LOCKED_PACKAGES_SET,new HashSet<String>());
+        for (String id : lockedSet){
+            if(id.equals(""+catId)){
                 return true;
             }
         }

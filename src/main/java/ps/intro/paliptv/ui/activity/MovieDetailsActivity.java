@@ -111,23 +111,24 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         // The default maps to "en". Any other stored value also keeps "en".
         int language = sharedPreferences.getInt(Global.SP_APPLICATION_LANGUAGE, LanguageFragment.LANGUAGE_ENGLISH);
 
-        String type = "en";
+        String languageToLoad = "en";
         switch (language) {
             case LanguageFragment.LANGUAGE_ARABIC:
-                type = "ar";
+                languageToLoad = "ar";
                 break;
             case LanguageFragment.LANGUAGE_ENGLISH:
-                type = "en";
+                languageToLoad = "en";
                 break;
 
             case LanguageFragment.LANGUAGE_FRENCH:
-                type = "fr";
+                languageToLoad = "fr";
                 break;
         }
 
-        // type is always one of three non-empty codes here, so the locale is always applied.
-        if (type.length() > 0) {
-            Locale locale = new Locale(type);
+        // languageToLoad is always one of three non-empty codes here, so the locale is always
+        // applied.
+        if (languageToLoad.length() > 0) {
+            Locale locale = new Locale(languageToLoad);
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
@@ -464,25 +465,23 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                             Log.e("RESPONSE", response.toString() + "res");
                             int status = response.getInt("status");
                             if (status == 100) {
-                                // This set is read from DISLIKED_MOVIES and written back to it at
-                                // the end of this block, although the variable name says liked.
-                                Set<String> likedMovies = new HashSet<String>(ApplicationUtil.getSharedPreferences(MovieDetailsActivity.this).getStringSet("DISLIKED_MOVIES", new HashSet<String>()));
+                                Set<String> dislikedMovies = new HashSet<String>(ApplicationUtil.getSharedPreferences(MovieDetailsActivity.this).getStringSet("DISLIKED_MOVIES", new HashSet<String>()));
                                 if (isDisliked) {
-                                    likedMovies.remove("" + movieId);
+                                    dislikedMovies.remove("" + movieId);
                                     btn_dislike.setBackgroundColor(Color.parseColor("#64000000"));
 
                                     --movie.dislikes;
                                     btn_dislike.setText(movie.dislikes + "");
                                     isDisliked = false;
                                 } else {
-                                    likedMovies.add(movieId + "");
+                                    dislikedMovies.add(movieId + "");
                                     btn_dislike.setBackgroundColor(Color.parseColor("#aa37a5f4"));
 
                                     ++movie.dislikes;
                                     btn_dislike.setText(movie.dislikes + "");
                                     isDisliked = true;
                                 }
-                                ApplicationUtil.getSharedPreferences(MovieDetailsActivity.this).edit().putStringSet("DISLIKED_MOVIES", likedMovies).apply();
+                                ApplicationUtil.getSharedPreferences(MovieDetailsActivity.this).edit().putStringSet("DISLIKED_MOVIES", dislikedMovies).apply();
                             }
                         } catch (JSONException e) {
                             Log.e("RESPONSE", e.getMessage() + "exception");

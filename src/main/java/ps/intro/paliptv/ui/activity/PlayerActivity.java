@@ -58,7 +58,7 @@ import ps.intro.paliptv.widget.SweetAlertDialog;
  * Full-screen LibVLC player with a slide-in menu of categories and channels. Channels are changed
  * with the D-pad, by typing a channel number, or by picking from the list. "Browsing" state
  * (categoryId, categoryPos) is kept apart from "playing" state (activeCategoryId,
- * activeCategoryPos, channelId), so the menu can show another category without interrupting
+ * activeCategoryPos, channelPos), so the menu can show another category without interrupting
  * playback.
  */
 public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewVideoLayoutListener, View.OnClickListener {
@@ -135,7 +135,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
     private int categoryId;
     private int activeCategoryId;
     private int activeCategoryPos;
-    private int channelId;
+    private int channelPos;
 
     private boolean menuVisible = false;
     private boolean packagesVisible = false;
@@ -230,7 +230,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                     // but the buffer is still cleared and the overlay hidden.
                     if(num > 0 && num <= channelsList.size()){
                         playChannel(channelsList.get(num-1));
-                        channelId = num - 1;
+                        channelPos = num - 1;
                     }
                     pressString = "";
                     press_holder.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
         activeCategoryId = getIntent().getIntExtra("CATEGORY_ID", 0);
         // Used as an index into the first loaded channel list, so it must be smaller than that
         // list's size.
-        channelId = getIntent().getIntExtra("CHANNEL_ID", 0);
+        channelPos = getIntent().getIntExtra("CHANNEL_ID", 0);
         trackList = new ArrayList<>();
         categoriesList = new ArrayList<>();
         channelsList = new ArrayList<>();
@@ -344,7 +344,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                 if (categoryId == -5) {
                     // Favourites come from the database at once: play the one at CHANNEL_ID.
                     loadChannelsByCategoryId(-5);
-                    playChannel(channelsList.get(channelId));
+                    playChannel(channelsList.get(channelPos));
                     return;
                 }
                 ContentManager.getInstance().getChannelsByCategory(categoryId, new ContentManager.IChannelsListener() {
@@ -355,7 +355,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                         if (channelsList.size() > 0) {
                             // Plays the channel index passed in the intent, or index 0 when none
                             // was passed.
-                            playChannel(channelsList.get(channelId));
+                            playChannel(channelsList.get(channelPos));
                         } else {
                             Toast.makeText(PlayerActivity.this, "Failed to load channels, please try again", Toast.LENGTH_SHORT).show();
                         }
@@ -471,11 +471,11 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                 AspectRatioFragment aspectRatioFragment = new AspectRatioFragment();
                 aspectRatioFragment.setOnDismissListener(new AspectRatioFragment.IOnDismissListener() {
                     @Override
-                    public void onOk(int ratioId) {
+                    public void onOk(int aspect) {
 
                         // Each dialog choice maps to a surface mode. Any other value leaves the
                         // mode unchanged.
-                        switch (ratioId) {
+                        switch (aspect) {
                             case AspectRatioFragment.ASPECT_FILL_SCREEN:
                                 CURRENT_SIZE = SURFACE_FIT_SCREEN;
                                 changeMediaPlayerLayout(surfaceWidth, surfaceHeight);
@@ -519,22 +519,22 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
             }
 
             // Stops at the last channel instead of wrapping around.
-            if (channelId >= channelsList.size() - 1) {
+            if (channelPos >= channelsList.size() - 1) {
                 return super.onKeyUp(keyCode, event);
             }
-            channelId++;
-            playChannel(channelsList.get(channelId));
+            channelPos++;
+            playChannel(channelsList.get(channelPos));
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (menuVisible) {
                 return super.onKeyUp(keyCode, event);
             }
 
             // Stops at index 0 instead of wrapping around.
-            if (channelId == 0) {
+            if (channelPos == 0) {
                 return super.onKeyUp(keyCode, event);
             }
-            channelId--;
-            playChannel(channelsList.get(channelId));
+            channelPos--;
+            playChannel(channelsList.get(channelPos));
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.pause();
@@ -813,7 +813,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                                 channelsList.addAll(items);
                                 mChannelsListAdapter.notifyDataSetChanged();
                                 if (channelsList.size() > 0) {
-                                    playChannel(channelsList.get(channelId));
+                                    playChannel(channelsList.get(channelPos));
                                 } else {
                                     Toast.makeText(PlayerActivity.this, "Failed to load channels, please try again", Toast.LENGTH_SHORT).show();
                                 }
@@ -913,7 +913,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
 
         if (menuVisible) {
             if (packagesVisible) {
-                Log.i("POSITIONS", activeCategoryPos + " - " + channelId);
+                Log.i("POSITIONS", activeCategoryPos + " - " + channelPos);
                 // Delayed so the layout managers report a laid-out visible range. Adding the
                 // visible span moves the target past the active row, e.g. active position 20 with
                 // rows 0 to 7 visible targets row 26.
@@ -932,9 +932,9 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
                 public void run() {
                     int firstVisibleItem = rv_channels_layoutManager.findFirstVisibleItemPosition();
                     int lastVisibleItem = rv_channels_layoutManager.findLastVisibleItemPosition();
-                    // Same offset as for categories: channelId 20 with rows 0 to 7 visible scrolls
+                    // Same offset as for categories: channelPos 20 with rows 0 to 7 visible scrolls
                     // to row 26.
-                    rv_channels.scrollToPosition(channelId + (lastVisibleItem - firstVisibleItem) - 1);
+                    rv_channels.scrollToPosition(channelPos + (lastVisibleItem - firstVisibleItem) - 1);
                 }
             }, 10);
         }
@@ -1146,7 +1146,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
         public void onClick(View v) {
             // Choosing a channel makes the browsed category the active one, so later D-pad moves
             // and the info text follow it.
-            channelId = position;
+            channelPos = position;
             activeCategoryId = categoryId;
             activeCategoryPos = categoryPos;
             playChannel(channelsList.get(position));

@@ -88,15 +88,15 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
   private List<Comment> commentList;
   private AppCompatRatingBar rating_bar;
 
-  /**
-   * These flags change only after the server answers a request with status 100, so they can lag
-   * behind the buttons the user pressed.
-   */
   private boolean isFavorite;
   /**
    * Index of the last season tapped. The episode title sent to the player is built from it.
    */
   private int currentSeasonPosition;
+  /**
+   * These flags change only after the server answers a request with status 100, so they can lag
+   * behind the buttons the user pressed.
+   */
   private boolean isLiked, isDisliked;
 
   @Override
@@ -166,12 +166,12 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
     double displayWidth = displayMetrics.widthPixels / displayMetrics.density;
 
     double reductionRatio = 0.55;
-    double heightOfRecyclerView = displayWidth * reductionRatio;
-    double heightOfListItem = 110;
+    double recyclerViewWidth = displayWidth * reductionRatio;
+    double listItemWidth = 110;
 
     // The cast truncates. With 411 dp, 411 * 0.55 = 226.05, and 226.05 / 110 = 2.05, so the grid
     // gets 2 columns.
-    int columnCount = (int) (heightOfRecyclerView / heightOfListItem);
+    int columnCount = (int) (recyclerViewWidth / listItemWidth);
     rv_episodes.setLayoutManager(new GridLayoutManager(this, columnCount));
     rv_episodes.setAdapter(mEpisodesListAdapter);
 
@@ -284,8 +284,8 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
       params.put("mode", "review_get");
       params.put("for", "series");
       params.put("series_id", seriesId);
-    } catch (JSONException e1) {
-      e1.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
     Requests.getInstance().postRequest(params, new Requests.IRequestListener() {
       @Override
@@ -302,17 +302,17 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
         // onStart runs again when the user comes back, so the list is read afresh.
         commentList.clear();
         mCommentsListAdapter.notifyDataSetChanged();
-        for (int x = 0; x < comments.length(); x++) {
+        for (int i = 0; i < comments.length(); i++) {
           try {
             // Each entry needs comment, dtime, name and rating. If a field is missing or of the
             // wrong type, only that entry is skipped.
-            JSONObject comment = comments.getJSONObject(x);
-            Comment commentObj = new Comment();
-            commentObj.comment = comment.getString("comment");
-            commentObj.date = comment.getString("dtime");
-            commentObj.name = comment.getString("name");
-            commentObj.rating = (float) comment.getDouble("rating");
-            commentList.add(commentObj);
+            JSONObject jsonObject = comments.getJSONObject(i);
+            Comment comment = new Comment();
+            comment.comment = jsonObject.getString("comment");
+            comment.date = jsonObject.getString("dtime");
+            comment.name = jsonObject.getString("name");
+            comment.rating = (float) jsonObject.getDouble("rating");
+            commentList.add(comment);
           } catch (JSONException e) {
             e.printStackTrace();
           }
@@ -384,8 +384,8 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
               params.put("name", name);
               // The rating from the dialog is sent as-is, next to the user's name and comment.
               params.put("ratingPoints", rating);
-            } catch (JSONException e1) {
-              e1.printStackTrace();
+            } catch (JSONException e) {
+              e.printStackTrace();
             }
             Requests.getInstance().postRequest(params, new Requests.IRequestListener() {
               @Override
@@ -440,8 +440,8 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
           likeParams.put("for", "series");
           likeParams.put("series_id", seriesId);
           likeParams.put("op", likeOperation);
-        } catch (JSONException e1) {
-          e1.printStackTrace();
+        } catch (JSONException e) {
+          e.printStackTrace();
         }
         Requests.getInstance().postRequest(likeParams, new Requests.IRequestListener() {
           @Override
@@ -508,8 +508,8 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
           dislikeParams.put("for", "series");
           dislikeParams.put("series_id", seriesId);
           dislikeParams.put("op", dislikeOperation);
-        } catch (JSONException e1) {
-          e1.printStackTrace();
+        } catch (JSONException e) {
+          e.printStackTrace();
         }
         Requests.getInstance().postRequest(dislikeParams, new Requests.IRequestListener() {
           @Override

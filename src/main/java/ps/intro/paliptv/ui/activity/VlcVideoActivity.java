@@ -298,11 +298,11 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        int action = event.getKeyCode();
+        int eventKeyCode = event.getKeyCode();
 
-        if (action == KeyEvent.KEYCODE_BACK) {
+        if (eventKeyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-        }else  if (action == KeyEvent.KEYCODE_DPAD_CENTER) {
+        }else  if (eventKeyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 
             media_controller.setVisibility(View.VISIBLE);
             // DPAD_CENTER shows the controller and hides it again 8 seconds later.
@@ -316,13 +316,13 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
 
         }
-        else        if (action == KeyEvent.KEYCODE_MEDIA_REWIND) {
+        else        if (eventKeyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
             backward.performClick();
-        } else   if (action == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
+        } else   if (eventKeyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
 
             forward.performClick();
         }
-        else   if (action == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+        else   if (eventKeyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
 
             play_pause.performClick();
         }
@@ -526,9 +526,9 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         }
     }
 
-    private void updateVideoSurfaces(int screenWidth, int screenHeight) {
+    private void updateVideoSurfaces(int width, int height) {
 
-        Log.i("DIMES", screenWidth + " : " + screenHeight);
+        Log.i("DIMES", width + " : " + height);
         // The passed dimensions are only logged; the stored display size is used for the layout
         if (surfaceWidth * surfaceHeight == 0) {
             Log.e(TAG, "Invalid surface size");
@@ -625,8 +625,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                     break;
                 // Formats the time as "a:b:c" with no zero padding. After the first division ms
                 // holds whole seconds; the later steps split it into seconds, then minutes, then
-                // hours, kept in ms, secs and min. For example, 3725000 ms gives 3725 s, then
-                // secs=62 and ms=5, then min=1 and secs=2, so the text is "1:2:5".
+                // hours, kept in ms, minutes and hours. For example, 3725000 ms gives 3725 s, then
+                // minutes=62 and ms=5, then hours=1 and minutes=2, so the text is "1:2:5".
                 case MediaPlayer.Event.TimeChanged:
                     seek_bar.setProgress((int) mMediaPlayer.getTime());
                     long ms = mMediaPlayer.getTime();
@@ -636,14 +636,14 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                     if(ms > 1000) {
                         ms /= 1000;
                         if(ms > 59) {
-                            long secs = ms / 60;
-                            ms -= secs * 60;
-                            if(secs > 59) {
-                                long min = secs / 60;
-                                secs -= min * 60;
-                                timeTxt = min + ":" + secs + ":" + ms;
+                            long minutes = ms / 60;
+                            ms -= minutes * 60;
+                            if(minutes > 59) {
+                                long hours = minutes / 60;
+                                minutes -= hours * 60;
+                                timeTxt = hours + ":" + minutes + ":" + ms;
                             }
-                            else timeTxt = "0:" + secs + ":" + ms;
+                            else timeTxt = "0:" + minutes + ":" + ms;
                         }
                         else timeTxt = "0:0:" + ms;
                     }
@@ -657,14 +657,14 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                     playing.release();
                     ms_movie_duration /= 1000;
 
-                    long secs_movie_duration = ms_movie_duration / 60;
-                    ms_movie_duration -= secs_movie_duration * 60;
+                    long minutes_movie_duration = ms_movie_duration / 60;
+                    ms_movie_duration -= minutes_movie_duration * 60;
 
-                    long min_movie_duration = secs_movie_duration / 60;
-                    secs_movie_duration -= min_movie_duration * 60;
+                    long hours_movie_duration = minutes_movie_duration / 60;
+                    minutes_movie_duration -= hours_movie_duration * 60;
 
 
-                    timeTxt += " / " + min_movie_duration + ":" + secs_movie_duration + ":" + ms_movie_duration;
+                    timeTxt += " / " + hours_movie_duration + ":" + minutes_movie_duration + ":" + ms_movie_duration;
                     txt_time.setText(timeTxt);
                     break;
 

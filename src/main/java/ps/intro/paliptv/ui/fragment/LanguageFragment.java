@@ -124,7 +124,7 @@ public class LanguageFragment extends DialogFragment implements View.OnClickList
      * onOk is called after the choice is saved, and onCancel is called without saving anything.
      */
     public interface IOnDismissListener{
-        public void onOk(int aspect);
+        public void onOk(int language);
         public void onCancel();
     }
 }

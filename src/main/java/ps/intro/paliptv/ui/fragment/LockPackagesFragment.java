@@ -116,7 +116,7 @@ public class LockPackagesFragment extends DialogFragment {
          * Position of this row in categories, updated on every bind. The checkbox listener reads
          * it to find the id.
          */
-        private int category;
+        private int position;
         private TextView txt_package_name;
         private LinearLayout holder;
         private CheckBox cbx_locked;
@@ -136,9 +136,9 @@ public class LockPackagesFragment extends DialogFragment {
                     if(isChecked){
                         // Id 42 is stored as "42". Adding an id already present, or removing one
                         // that is absent, leaves the set unchanged.
-                        lockedSet.add(""+categories.get(category).id);
+                        lockedSet.add(""+categories.get(position).id);
                     }else{
-                        lockedSet.remove(""+categories.get(category).id);
+                        lockedSet.remove(""+categories.get(position).id);
                     }
                     ApplicationUtil.getSharedPreferences(getContext()).edit().putStringSet(Global.SP_VAR_LOCKED_PACKAGES_SET, lockedSet).apply();
                 }
@@ -147,18 +147,18 @@ public class LockPackagesFragment extends DialogFragment {
             holder.setOnClickListener(this);
         }
 
-        public void setData(int category){
+        public void setData(int position){
             // Must be set before setChecked below. A changed check state fires the listener, which
             // saves against this position; setting it later would write the previous row's id.
-            this.category = category;
+            this.position = position;
             // isLocked compares string forms, so the set must hold ids exactly as the listener
             // writes them.
-            if(isLocked(categories.get(category).id)){
+            if(isLocked(categories.get(position).id)){
                 cbx_locked.setChecked(true);
             }else{
                 cbx_locked.setChecked(false);
             }
-            txt_package_name.setText(categories.get(category).title);
+            txt_package_name.setText(categories.get(position).title);
         }
 
         private boolean isLocked(int categoryId){
