@@ -113,10 +113,8 @@ public class ContentManager {
     }
 
     public void getChannelsByCategory(int cat, IChannelsListener listener) {
-        DBManager dbManager;
-        List<Channel> channels;
-        dbManager = new DBManager( Application.getAppContext() );
-        channels = dbManager.getChannels();
+        DBManager dbManager = new DBManager( Application.getAppContext() );
+        List<Channel> channels = dbManager.getChannels();
         if (channels.size() == 0) {
             this.downloadChannels(
                     new IChannelsListener() {
@@ -208,8 +206,7 @@ public class ContentManager {
         // A null list or an empty list both trigger a download.
         List<Movie> movies = null;
         if (catIndex != -100) {
-            MovieCategory category = this.movieCategories.get(catIndex);
-            movies = category.movies;
+            movies = this.movieCategories.get(catIndex).movies;
         }
 
         if (movies != null && movies.size() > 0) {
@@ -222,8 +219,7 @@ public class ContentManager {
     public void getSeriesByCategory(int cat, ISeriesListener listener) {
         List<Series> series = null;
         if (this.getSeriesCategoryIndex(cat) != -100) {
-            SeriesCategory category = this.seriesCategories.get(this.getSeriesCategoryIndex(cat));
-            series = category.series;
+            series = this.seriesCategories.get(this.getSeriesCategoryIndex(cat)).series;
         }
 
         // A null or empty list triggers a download.
@@ -416,11 +412,11 @@ public class ContentManager {
 
                         } catch (Exception ex2) {
                             Log.e(TAG, "" +ex2.getMessage());
-                            Log.e("XYZ" , ("channel json to object error"));
+                            Log.e("XYZ" , "channel json to object error");
                         }
                     }
 
-                    Log.e("XYZ" , ("channels size: "  + channels.size()));
+                    Log.e("XYZ" , "channels size: "  + channels.size());
 
                     // The old rows are removed only after the whole response is parsed. An error
                     // while reading the array therefore leaves the previous channels in place.
@@ -439,7 +435,7 @@ public class ContentManager {
                 } catch (Exception ex) {
                     Log.e(TAG,"" + ex.getMessage());
                     listener.onFail(ex);
-                    Log.e("XYZ", ("get channels failed"));
+                    Log.e("XYZ", "get channels failed");
                 }
             }
 

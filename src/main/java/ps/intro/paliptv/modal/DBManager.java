@@ -63,8 +63,7 @@ public class DBManager extends SQLiteOpenHelper {
             db.endTransaction();
             db.close();
         } catch (Exception e) {
-            String message = e.getMessage();
-            Log.e("Insert Categories Error", ""+message);
+            Log.e("Insert Categories Error", ""+e.getMessage());
         }
     }
 
@@ -85,8 +84,7 @@ public class DBManager extends SQLiteOpenHelper {
             res = db.insert("CATEGORY", null, cv);
             db.close();
         } catch (Exception e) {
-            String message = e.getMessage();
-            Log.e("Insert Category Error", ""+message);
+            Log.e("Insert Category Error", ""+e.getMessage());
         }
         return res;
     }
@@ -120,8 +118,7 @@ public class DBManager extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } catch(Exception e) {
-            String message = e.getMessage();
-            Log.e("Get Categories Error", ""+message);
+            Log.e("Get Categories Error", ""+e.getMessage());
         } finally {
             if (cursor != null) cursor.close();
             db.close();
@@ -172,10 +169,9 @@ public class DBManager extends SQLiteOpenHelper {
      * Returns the new row ID, or -1 on failure.
      */
     public long insertChannel(Channel channel) {
-        SQLiteDatabase db;
         long res = -1;
         try {
-            db = this.getWritableDatabase();
+            SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
             cv.put("ID", channel.id);
             cv.put("TITLE", channel.title);
@@ -187,8 +183,7 @@ public class DBManager extends SQLiteOpenHelper {
             res = db.insert("CHANNEL", null, cv);
             db.close();
         } catch (Exception e) {
-            String message = e.getMessage();
-            Log.e("Insert Channel Error", ""+message);
+            Log.e("Insert Channel Error", ""+e.getMessage());
         }
         return res;
     }
@@ -217,8 +212,7 @@ public class DBManager extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } catch(Exception e) {
-            String message = e.getMessage();
-            Log.e("Get Channels Error", ""+message);
+            Log.e("Get Channels Error", ""+e.getMessage());
         } finally {
             if (cursor != null) cursor.close();
             db.close();
@@ -249,8 +243,7 @@ public class DBManager extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } catch(Exception e) {
-            String message = e.getMessage();
-            Log.e("Get Channels Error", ""+message);
+            Log.e("Get Channels Error", ""+e.getMessage());
         } finally {
             if (cursor != null) cursor.close();
             db.close();
@@ -279,8 +272,7 @@ public class DBManager extends SQLiteOpenHelper {
             // The finally block closes the database after insert has produced the return value.
             return db.insert("FAVORITE", null, cv);
         } catch (Exception e) {
-            String message = e.getMessage();
-            Log.e("Insert Favorite Error", ""+message);
+            Log.e("Insert Favorite Error", ""+e.getMessage());
         } finally {
             db.close();
         }
@@ -310,8 +302,7 @@ public class DBManager extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } catch(Exception e) {
-            String message = e.getMessage();
-            Log.e("Get Favorites Error", ""+message);
+            Log.e("Get Favorites Error", ""+e.getMessage());
         } finally {
             if (cursor != null) cursor.close();
             db.close();

@@ -2,7 +2,6 @@ package ps.intro.paliptv.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -114,10 +113,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences mSharedPreferences = ApplicationUtil.getSharedPreferences(this);
-
         // Language preference, English when unset. Any other value keeps "en".
-        int language = mSharedPreferences.getInt(Global.SP_APPLICATION_LANGUAGE, LanguageFragment.LANGUAGE_ENGLISH);
+        int language = ApplicationUtil.getSharedPreferences(this).getInt(Global.SP_APPLICATION_LANGUAGE, LanguageFragment.LANGUAGE_ENGLISH);
 
         String providerLanguage = "en";
         switch (language){
@@ -200,12 +197,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        int heightPixels = displayMetrics.heightPixels;
-        float scaledDensity = displayMetrics.density;
-
         // Screen width in dp, not pixels. The float division keeps the fraction until the cast on
         // the column count truncates it.
-        double width = (double) (displayMetrics.widthPixels / displayMetrics.density);
+        double width = displayMetrics.widthPixels / displayMetrics.density;
 
         rv_categories.setLayoutManager(new LinearLayoutManager(this));
         rv_categories_vod.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

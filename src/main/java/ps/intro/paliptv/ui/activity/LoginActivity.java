@@ -70,13 +70,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        txt_code = (EditText) findViewById(R.id.txt_code);
-        cbx_remember_me = (CheckBox) findViewById(R.id.cbx_remember_me);
-        pbar_login = (ProgressBar) findViewById(R.id.pbar_login);
-        btn_activate = (Button) findViewById(R.id.btn_activate);
-        txt_mac = (TextView) findViewById(R.id.txt_mac);
+        txt_code = findViewById(R.id.txt_code);
+        cbx_remember_me = findViewById(R.id.cbx_remember_me);
+        pbar_login = findViewById(R.id.pbar_login);
+        btn_activate = findViewById(R.id.btn_activate);
+        txt_mac = findViewById(R.id.txt_mac);
 
-        pbar_login.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
+        pbar_login.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
         rememberMe = ApplicationUtil.getSharedPreferences(this).getBoolean("SP_VAR_REMEMBER_ME", false);
         cbx_remember_me.setChecked(rememberMe);

@@ -139,27 +139,27 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
 
         setContentView(R.layout.activity_movie_details);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        btn_back = (Button) findViewById(R.id.btn_back);
-        btn_play = (Button) findViewById(R.id.btn_play);
-        btn_favorite = (Button) findViewById(R.id.btn_favorite);
-        btn_rate = (Button) findViewById(R.id.btn_rate);
-        btn_trailer = (Button) findViewById(R.id.btn_trailer);
-        btn_like = (Button) findViewById(R.id.btn_like);
-        btn_dislike = (Button) findViewById(R.id.btn_dislike);
+        btn_back = findViewById(R.id.btn_back);
+        btn_play = findViewById(R.id.btn_play);
+        btn_favorite = findViewById(R.id.btn_favorite);
+        btn_rate = findViewById(R.id.btn_rate);
+        btn_trailer = findViewById(R.id.btn_trailer);
+        btn_like = findViewById(R.id.btn_like);
+        btn_dislike = findViewById(R.id.btn_dislike);
 
-        img_poster = (ImageView) findViewById(R.id.img_poster);
-        img_cover = (ImageView) findViewById(R.id.img_cover);
+        img_poster = findViewById(R.id.img_poster);
+        img_cover = findViewById(R.id.img_cover);
 
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        txt_date = (TextView) findViewById(R.id.txt_date);
-        txt_overview = (TextView) findViewById(R.id.txt_overview);
-        txt_cast = (TextView) findViewById(R.id.txt_cast);
+        txt_title = findViewById(R.id.txt_title);
+        txt_date = findViewById(R.id.txt_date);
+        txt_overview = findViewById(R.id.txt_overview);
+        txt_cast = findViewById(R.id.txt_cast);
 
-        rating_bar = (AppCompatRatingBar) findViewById(R.id.rating_bar);
+        rating_bar = findViewById(R.id.rating_bar);
 
-        rv_comments = (RecyclerView) findViewById(R.id.rv_comments);
+        rv_comments = findViewById(R.id.rv_comments);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.txt_series_details));
@@ -672,11 +672,11 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
          */
         public CommentVH(View itemView) {
             super(itemView);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_comment = (TextView) itemView.findViewById(R.id.txt_comment);
-            txt_date = (TextView) itemView.findViewById(R.id.txt_date);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_comment = itemView.findViewById(R.id.txt_comment);
+            txt_date = itemView.findViewById(R.id.txt_date);
 
-            rating_bar = (RatingBar) itemView.findViewById(R.id.rating_bar);
+            rating_bar = itemView.findViewById(R.id.rating_bar);
         }
 
         /**

@@ -167,16 +167,16 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
         mLibVLC.setUserAgent(ApplicationUtil.getSharedPreferences(this).getString(Global.SP_USER_AGENT,""), ApplicationUtil.getSharedPreferences(this).getString(Global.SP_USER_AGENT,""));
         mMediaPlayer = new MediaPlayer(mLibVLC);
 
-        mVideoSurfaceFrame = (FrameLayout) findViewById(R.id.video_surface_frame);
+        mVideoSurfaceFrame = findViewById(R.id.video_surface_frame);
         mVideoSurfaceFrame.setOnClickListener(this);
-        final ViewStub stub = (ViewStub) findViewById(USE_SURFACE_VIEW ? R.id.surface_stub : R.id.texture_stub);
+        final ViewStub stub = findViewById(USE_SURFACE_VIEW ? R.id.surface_stub : R.id.texture_stub);
         if (USE_SURFACE_VIEW) {
             mVideoSurface = (SurfaceView) stub.inflate();
         } else {
             mVideoTexture = (TextureView) stub.inflate();
         }
         if (ENABLE_SUBTITLES) {
-            final ViewStub substub = (ViewStub) findViewById(R.id.subtitles_surface_stub);
+            final ViewStub substub = findViewById(R.id.subtitles_surface_stub);
             mSubtitlesSurface = (SurfaceView) substub.inflate();
             // Media overlay Z-order places the subtitle surface above the video surface, and the
             // translucent format lets the video show through it.
@@ -868,7 +868,7 @@ public class PlayerActivity extends AppCompatActivity implements IVLCVout.OnNewV
         for (MediaPlayer.TrackDescription mediaTrack : audioTracks == null ? new MediaPlayer.TrackDescription[0] : audioTracks) {
             // Every track is listed as unselected; only the track picked in the dialog gets
             // marked.
-            trackList.add(new Track(mediaTrack.id, mediaTrack.name, Boolean.valueOf(false)));
+            trackList.add(new Track(mediaTrack.id, mediaTrack.name, false));
         }
 
         Log.e("TRACKS", "" + trackList.size());

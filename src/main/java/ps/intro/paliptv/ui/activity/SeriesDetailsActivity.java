@@ -129,22 +129,22 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
     }
     setContentView(R.layout.activity_series_details);
 
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
-    btn_back = (Button) findViewById(R.id.btn_back);
-    btn_favorite = (Button) findViewById(R.id.btn_favorite);
-    btn_rate = (Button) findViewById(R.id.btn_rate);
-    btn_like = (Button) findViewById(R.id.btn_like);
-    btn_dislike = (Button) findViewById(R.id.btn_dislike);
-    img_poster = (ImageView) findViewById(R.id.img_poster);
-    img_cover = (ImageView) findViewById(R.id.img_cover);
-    txt_title = (TextView) findViewById(R.id.txt_title);
-    txt_date = (TextView) findViewById(R.id.txt_date);
-    txt_overview = (TextView) findViewById(R.id.txt_overview);
-    txt_cast = (TextView) findViewById(R.id.txt_cast);
-    rating_bar = (AppCompatRatingBar) findViewById(R.id.rating_bar);
-    rv_seasons = (RecyclerView) findViewById(R.id.rv_seasons);
-    rv_episodes = (RecyclerView) findViewById(R.id.rv_episodes);
-    rv_comments = (RecyclerView) findViewById(R.id.rv_comments);
+    toolbar = findViewById(R.id.toolbar);
+    btn_back = findViewById(R.id.btn_back);
+    btn_favorite = findViewById(R.id.btn_favorite);
+    btn_rate = findViewById(R.id.btn_rate);
+    btn_like = findViewById(R.id.btn_like);
+    btn_dislike = findViewById(R.id.btn_dislike);
+    img_poster = findViewById(R.id.img_poster);
+    img_cover = findViewById(R.id.img_cover);
+    txt_title = findViewById(R.id.txt_title);
+    txt_date = findViewById(R.id.txt_date);
+    txt_overview = findViewById(R.id.txt_overview);
+    txt_cast = findViewById(R.id.txt_cast);
+    rating_bar = findViewById(R.id.rating_bar);
+    rv_seasons = findViewById(R.id.rv_seasons);
+    rv_episodes = findViewById(R.id.rv_episodes);
+    rv_comments = findViewById(R.id.rv_comments);
 
     seasons = new ArrayList<>();
     episodes = new ArrayList<>();
@@ -160,8 +160,6 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
     rv_seasons.setLayoutManager(new LinearLayoutManager(this));
     rv_seasons.setAdapter(mSeasonsListAdapter);
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-    int displayHeight = displayMetrics.heightPixels;
-    float screenDensity = getResources().getDisplayMetrics().density;
     // Screen width in dp. For example, 1080 px at density 2.625 gives about 411 dp.
     double displayWidth = displayMetrics.widthPixels / displayMetrics.density;
 
@@ -649,8 +647,8 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
 
     public SeasonVH(View itemView) {
       super(itemView);
-      holder = (LinearLayout) itemView.findViewById(R.id.holder);
-      txt_title = (TextView) itemView.findViewById(R.id.txt_title);
+      holder = itemView.findViewById(R.id.holder);
+      txt_title = itemView.findViewById(R.id.txt_title);
       holder.setOnClickListener(this);
     }
 
@@ -683,9 +681,9 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
 
     public EpisodeVH(View itemView) {
       super(itemView);
-      holder = (LinearLayout) itemView.findViewById(R.id.holder);
-      image = (ImageView) itemView.findViewById(R.id.img_item);
-      txt_title = (TextView) itemView.findViewById(R.id.txt_title);
+      holder = itemView.findViewById(R.id.holder);
+      image = itemView.findViewById(R.id.img_item);
+      txt_title = itemView.findViewById(R.id.txt_title);
       holder.setOnClickListener(this);
     }
 
@@ -727,10 +725,10 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
 
     public CommentVH(View itemView) {
       super(itemView);
-      txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-      txt_comment = (TextView) itemView.findViewById(R.id.txt_comment);
-      txt_date = (TextView) itemView.findViewById(R.id.txt_date);
-      rating_bar = (RatingBar) itemView.findViewById(R.id.rating_bar);
+      txt_name = itemView.findViewById(R.id.txt_name);
+      txt_comment = itemView.findViewById(R.id.txt_comment);
+      txt_date = itemView.findViewById(R.id.txt_date);
+      rating_bar = itemView.findViewById(R.id.rating_bar);
     }
 
     public void setData(int position) {

@@ -97,10 +97,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void init(){
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        btn_back = (Button)findViewById(R.id.btn_back);
+        toolbar = findViewById(R.id.toolbar);
+        btn_back = findViewById(R.id.btn_back);
 
-        txt_expire_date = (TextView)findViewById(R.id.txt_expire_date);
+        txt_expire_date = findViewById(R.id.txt_expire_date);
 
         // Shows "Expires on: " with nothing after it when no expiry date has been saved.
         txt_expire_date.setText("Expires on: " + ApplicationUtil.getSharedPreferences(this).getString("SP_VAR_SUBSCRIPTION_EXPIRE_DATE",""));
@@ -407,7 +407,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         btn_back.setOnClickListener(this);
 
-        rv_menu = (RecyclerView)findViewById(R.id.rv_menu);
+        rv_menu = findViewById(R.id.rv_menu);
 
         // Three columns, so the six items form two rows.
         layoutManager = new GridLayoutManager(this,3);
@@ -449,9 +449,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public MainMenuItemVH onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = (LayoutInflater) SettingsActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            MainMenuItemVH vh = new MainMenuItemVH(inflater.inflate(R.layout.main_menu_item,parent,false));
-
-            return vh;
+            return new MainMenuItemVH(inflater.inflate(R.layout.main_menu_item,parent,false));
         }
 
         @Override
@@ -480,10 +478,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         public MainMenuItemVH(View v){
             super(v);
 
-            holder = (LinearLayout)v.findViewById(R.id.holder);
+            holder = v.findViewById(R.id.holder);
 
-            img_item = (ImageView)v.findViewById(R.id.img_item);
-            txt_title = (TextView)v.findViewById(R.id.txt_title);
+            img_item = v.findViewById(R.id.img_item);
+            txt_title = v.findViewById(R.id.txt_title);
 
             holder.setOnClickListener(this);
         }

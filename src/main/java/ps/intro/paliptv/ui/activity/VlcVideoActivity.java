@@ -114,20 +114,20 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         super.onCreate(bundle);
 
 
-        txt_channel_name = (TextView) findViewById(R.id.txt_channel_name);
-        root = (FrameLayout) findViewById(R.id.root);
+        txt_channel_name = findViewById(R.id.txt_channel_name);
+        root = findViewById(R.id.root);
         root.setOnClickListener(this );
 
 
-        videoProgressBar = (ProgressBar)findViewById(R.id.videoProgressBar);
+        videoProgressBar = findViewById(R.id.videoProgressBar);
 
-        play_pause = (FrameLayout) findViewById(R.id.play_pause);
-        backward = (FrameLayout) findViewById(R.id.backward);
+        play_pause = findViewById(R.id.play_pause);
+        backward = findViewById(R.id.backward);
         backward.setOnClickListener(this);
-        forward = (FrameLayout) findViewById(R.id.forward);
+        forward = findViewById(R.id.forward);
         forward.setOnClickListener(this);
 
-        img_play_pause = (ImageView) findViewById(R.id.img_play_pause);
+        img_play_pause = findViewById(R.id.img_play_pause);
 
 
 
@@ -142,10 +142,10 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                 }
             }
         });
-        txt_subtitles = (TextView) findViewById(R.id.txt_subtitles);
+        txt_subtitles = findViewById(R.id.txt_subtitles);
 
 
-        txt_time = (TextView) findViewById(R.id.txt_time);
+        txt_time = findViewById(R.id.txt_time);
         txt_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         });
 
 
-        seek_bar = (SeekBar) findViewById(R.id.seek_bar);
+        seek_bar = findViewById(R.id.seek_bar);
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -177,15 +177,15 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         });
 
         audioManager=(AudioManager)getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        btn_vol_up = (ImageButton) findViewById(R.id.btn_volup);
+        btn_vol_up = findViewById(R.id.btn_volup);
         btn_vol_up.setOnClickListener(this);
-        btn_vol_down = (ImageButton) findViewById(R.id.btn_voldown);
+        btn_vol_down = findViewById(R.id.btn_voldown);
         btn_vol_down.setOnClickListener(this);
-        btn_vol_off = (ImageButton) findViewById(R.id.btn_voloff);
+        btn_vol_off = findViewById(R.id.btn_voloff);
         btn_vol_off.setOnClickListener(this);
 
 
-        media_controller = (LinearLayout) findViewById(R.id.media_controller);
+        media_controller = findViewById(R.id.media_controller);
         // The controller hides itself 8 seconds after the activity is created.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -195,8 +195,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             }
         }, 8000);
 
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        imageView = (ImageView) findViewById(R.id.image);
+        txtTitle = findViewById(R.id.txt_title);
+        imageView = findViewById(R.id.image);
 
         txtTitle.setText(getIntent().getStringExtra("VIDEO_TITLE"));
         String poster = getIntent().getStringExtra("POSTER_URL");
@@ -216,7 +216,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         mMediaPlayer.setEventListener(mPlayerListener);
 
         if (USE_SURFACE_VIEW) {
-            mVideoSurfaceFrame = (FrameLayout) findViewById(R.id.video_surface_frame);
+            mVideoSurfaceFrame = findViewById(R.id.video_surface_frame);
             // A ViewStub can be inflated only once. This works because onCreate runs once per
             // activity instance.
             mVideoSurface = (SurfaceView) ((ViewStub) findViewById(R.id.surface_stub)).inflate();

@@ -69,7 +69,7 @@ public class TracksFragment extends DialogFragment {
         @NonNull
         @Override
         public TrackVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = ((LayoutInflater) (getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))).inflate(R.layout.list_item_tracks, parent, false);
+            View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_tracks, parent, false);
             return new TrackVH(view);
         }
 
