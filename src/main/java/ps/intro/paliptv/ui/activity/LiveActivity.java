@@ -354,7 +354,6 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         // refetch its full list.
         clearTempData();
         txt_channels_count.setText("");
-        txt_channels_count.setText("");
         items_Loader.setVisibility(View.VISIBLE);
         categories_loader.setVisibility(View.VISIBLE);
         rv_categories.setAdapter(mCategoriesListAdapter);
@@ -405,7 +404,6 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         clearTempData();
 
         txt_channels_count.setText("");
-        txt_channels_count.setText("");
         items_Loader.setVisibility(View.VISIBLE);
         categories_loader.setVisibility(View.VISIBLE);
         rv_categories_vod.setAdapter(mMovieCategoriesListAdapter);
@@ -445,9 +443,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         clearTempData();
 
         txt_channels_count.setText("");
-        txt_channels_count.setText("");
         items_Loader.setVisibility(View.VISIBLE);
-        categories_loader.setVisibility(View.VISIBLE);
         categories_loader.setVisibility(View.VISIBLE);
         rv_categories_vod.setAdapter(mSeriesCategoriesListAdapter);
         rv_items_vod.setAdapter(mSeriesListAdapter);

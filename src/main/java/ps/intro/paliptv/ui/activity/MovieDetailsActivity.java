@@ -194,7 +194,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         Set<String> likedMovies = ApplicationUtil.getSharedPreferences(this).getStringSet("LIKED_MOVIES", new HashSet<String>());
         // Ids are stored as decimal strings, so movie 42 is looked up as "42". The write paths use
         // the same format.
-        isLiked = likedMovies.contains((movieId + ""));
+        isLiked = likedMovies.contains(movieId + "");
         if (isLiked) {
             // parseColor reads "#AARRGGBB". An alpha of 0xaa is 170 of 255, so the highlight is
             // partly transparent.
@@ -202,7 +202,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         }
 
         Set<String> disLikedMovies = ApplicationUtil.getSharedPreferences(this).getStringSet("DISLIKED_MOVIES", new HashSet<String>());
-        isDisliked = disLikedMovies.contains((movieId + ""));
+        isDisliked = disLikedMovies.contains(movieId + "");
         if (isDisliked) {
             btn_dislike.setBackgroundColor(Color.parseColor("#aa37a5f4"));
         }

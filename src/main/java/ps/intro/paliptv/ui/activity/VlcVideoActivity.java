@@ -647,7 +647,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                         }
                         else timeTxt = "0:0:" + ms;
                     }
-                    else timeTxt = "0:0:" + 0;
+                    else timeTxt = "0:0:0";
 
                     // The duration is always split in full, even when it is zero. For example,
                     // 5400000 ms gives 5400 s, which becomes 90 with 0 left over, then 1 with 30

@@ -163,8 +163,8 @@ public class LockPackagesFragment extends DialogFragment {
 
         private boolean isLocked(int categoryId){
             Set<String> lockedSet = ApplicationUtil.getSharedPreferences(getContext()).getStringSet(Global.SP_VAR_LOCKED_PACKAGES_SET,new HashSet<String>());
-            for(String c : lockedSet){
-                if(c.equals(""+categoryId)){
+            for(String id : lockedSet){
+                if(id.equals(""+categoryId)){
                     return true;
                 }
             }
